@@ -1,0 +1,6 @@
+package app.feature.bus.station.bean
+
+/**
+ * Holds no state; instances carry only their type.
+ */
+class BusStationMarker

@@ -1,0 +1,16 @@
+package app.repository
+
+import weather.feedback.client.WeatherApi
+import com.app.data.FeedbackRequest
+import com.app.data.Result
+
+class FeedbackRepository(val feedbackWGRemoteDataSource: WeatherApi) {
+
+    suspend fun feedback(request: FeedbackRequest): Result<String> {
+        // Returns the data source's Result as given, success or failure, with no retry or mapping.
+        val result = feedbackWGRemoteDataSource.feedback(request)
+        if (result is Result.Success) {
+        }
+        return result
+    }
+}

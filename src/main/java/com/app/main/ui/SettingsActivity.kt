@@ -1,0 +1,328 @@
+package com.app.main.ui
+
+import android.graphics.Paint
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import com.city.bus.base.BaseActivity
+import com.data.bean.AdEvent
+import com.data.bean.ConfigRequest
+import com.data.bean.VersionInfo
+import com.dj.bus.shuntong.R
+import com.google.gson.Gson
+import com.umeng.analytics.MobclickAgent
+
+import app.common.AgreementStatus
+import core.base.ext.debounceClick
+import core.base.ext.performAction
+import core.base.ext.showInContainer
+import core.data.config.SettingsManager
+import core.net.api.ApiClient
+import core.util.common.AppInfoUtil
+import core.util.common.AppManager
+import core.util.common.ChannelUtil
+import core.util.common.ClickUtil
+import core.util.common.PageHelper
+import core.util.common.SharePrefUtil
+import core.util.common.StatusBarUtil
+import core.util.common.ToastUtil
+import core.util.common.VersionUtil
+import app.common.CommonUtils
+import core.widget.dialog.AccountDialog
+import app.ui.dialog.PrivacyDialog
+import core.widget.dialog.UpdateDialog
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.startActivity
+
+class SettingsActivity : BaseActivity() {
+
+    private var privacyDialog: PrivacyDialog? = null
+    private var logoutDialog: AccountDialog? = null
+
+    private var deleteDialog: AccountDialog? = null
+    private var updateDialog: UpdateDialog? = null
+    private var updateJob: Job? = null
+
+    private val handler = Handler(Looper.getMainLooper())
+    private val exitRunnable = Runnable {
+        jumpLogin()
+    }
+
+    private val viewCache = mutableMapOf<Int, View>()
+    override fun getLayoutId(): Int = 2131492893
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Removing all callbacks cancels a pending exitRunnable so jumpLogin cannot run after this
+        // activity is destroyed.
+        handler.removeCallbacksAndMessages(null)
+        EventBus.getDefault().unregister(this)
+        updateJob?.let {
+            it.cancel()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Only the first resume after initView reaches showInContainer, since the flag is cleared
+        // immediately.
+        if (SharePrefUtil.getBoolean("isFirstMine")) {
+            SharePrefUtil.put("isFirstMine", false)
+            val adContainer = findViewCached(R.id.fl_container) as FrameLayout
+            showInContainer(adContainer)
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // Set on every creation so the first onResume after it shows the container once; onResume
+        // clears the flag so later resumes skip it.
+        SharePrefUtil.put("isFirstMine", true)
+        EventBus.getDefault().register(this)
+        PageHelper.init()
+        StatusBarUtil.setPaddingTop(this, findViewCached(R.id.rl_pro_top) as RelativeLayout)
+        (findViewCached(R.id.rl_pro) as RelativeLayout).visibility = View.GONE
+        (findViewCached(R.id.iv_check) as ImageButton).isSelected = SettingsManager.getInstance().isChecked()
+        (findViewCached(R.id.iv_check) as ImageButton).debounceClick {
+            performAction { }
+            // The new state is derived from the button and written back to both the button and
+            // SettingsManager, keeping the two in step.
+            val selected = !(findViewCached(R.id.iv_check) as ImageButton).isSelected
+            (findViewCached(R.id.iv_check) as ImageButton).isSelected = selected
+            SettingsManager.getInstance().setChecked((findViewCached(R.id.iv_check) as ImageButton).isSelected)
+        }
+
+        ClickUtil.setOnClick(findViewCached(R.id.rl_ys) as RelativeLayout, object : ClickUtil.OnClickCallback {
+            override fun onClick() {
+                MobclickAgent.onEvent(this@SettingsActivity, "ysxy")
+                performAction {
+                    CommonUtils.openAgreement(this@SettingsActivity, "privacy_agreement",
+                        "隐私协议")
+                }
+            }
+        })
+        ClickUtil.setOnClick(findViewCached(R.id.rl_gywm) as RelativeLayout, object : ClickUtil.OnClickCallback {
+            override fun onClick() {
+                performAction {
+                    startActivity<AboutActivity>()
+                }
+            }
+        })
+        ClickUtil.setOnClick(findViewCached(R.id.rl_pro) as RelativeLayout, object : ClickUtil.OnClickCallback {
+            override fun onClick() {
+            }
+        })
+        ClickUtil.setOnClick(findViewCached(R.id.rl_jcgx) as RelativeLayout, object : ClickUtil.OnClickCallback {
+            override fun onClick() {
+                performAction {
+                    val bean = ConfigRequest()
+                    bean.appSource = "stgj"
+                    bean.channelName = ChannelUtil.getChannel(this@SettingsActivity)
+                    bean.configKey = "version_message_info"
+                    // The job is held so onDestroy can cancel it; a second tap replaces the
+                    // reference, so only the newest request is cancelled there.
+                    updateJob = CoroutineScope(Dispatchers.Main).launch {
+                        try {
+                            val response = ApiClient(2).getApiService().getConfig(bean)
+                            // Any non-200 code, missing data or empty configValue counts as "no
+                            // update" and shows the up-to-date toast rather than an error.
+                            if (response.code == 200 && response.data != null && !response.data.configValue.isNullOrEmpty()) {
+                                val data = response.data
+                                val info = Gson().fromJson(data.configValue, VersionInfo::class.java)
+                                // Status other than 1 means the update config is switched off, so
+                                // the user is told they are current.
+                                if (data.status == 1) {
+                                    // A null parse result or missing versionId shows nothing at
+                                    // all, unlike the other failure paths.
+                                    if (info != null && info.versionId != null) {
+                                        // The dialog arguments are force-unwrapped; a config
+                                        // missing versionBody, downloadUrl or mustUpdate throws
+                                        // here and is caught below as "latest version".
+                                        if (VersionUtil.needUpdate(AppInfoUtil.getVersionName(), info.versionId!!)) {
+                                            updateDialog = UpdateDialog(
+                                                this@SettingsActivity,
+                                                info.versionId!!,
+                                                info.versionBody!!,
+                                                info.downloadUrl!!,
+                                                info.mustUpdate!!
+                                            )
+                                            updateDialog!!.show()
+                                        } else {
+                                            ToastUtil.show("您已是最新版本")
+                                        }
+                                    }
+                                } else {
+                                    ToastUtil.show("您已是最新版本")
+                                }
+                            } else {
+                                ToastUtil.show("您已是最新版本")
+                            }
+                        } catch (e: Exception) {
+                            ToastUtil.show("您已是最新版本")
+                        }
+                    }
+                }
+            }
+        })
+        ClickUtil.setOnClick(findViewCached(R.id.rl_yjfk) as RelativeLayout, object : ClickUtil.OnClickCallback {
+            override fun onClick() {
+                performAction {
+                    startActivity<FeedbackActivity>()
+                }
+            }
+        })
+        ClickUtil.setOnClickWithInterval(findViewCached(R.id.rl_user) as RelativeLayout, object : ClickUtil.OnClickCallback {
+            override fun onClick() {
+                MobclickAgent.onEvent(this@SettingsActivity, "yhxy")
+                performAction {
+                    CommonUtils.openAgreement(this@SettingsActivity, "user_agreement", "用户协议")
+                }
+            }
+        }, 1L)
+        ClickUtil.setOnClick(findViewCached(R.id.rl_sdk) as RelativeLayout, object : ClickUtil.OnClickCallback {
+            override fun onClick() {
+                performAction {
+                    CommonUtils.openAgreement(this@SettingsActivity, "sdk_list_agreement",
+                        "第三方SDK列表")
+                }
+            }
+        })
+        ClickUtil.setOnClick(findViewCached(R.id.rl_detailed) as RelativeLayout, object : ClickUtil.OnClickCallback {
+            override fun onClick() {
+                performAction {
+                    CommonUtils.openAgreement(this@SettingsActivity, "detailed_list_agreement",
+                        "收集个人信息明示清单")
+                }
+            }
+        })
+        // A substring match, so any channel name containing "vivo" hides the entry.
+        val channel = ChannelUtil.getChannel(this)
+        // The account deletion entry is hidden on vivo channel builds
+        if (channel.contains("vivo")) {
+            val rlDelete = findViewCached(R.id.rl_delete) as RelativeLayout
+            rlDelete.visibility = View.GONE
+        }
+        // The click listener is still attached when the row is hidden; a GONE view receives no
+        // taps, so it is inert on those channels.
+        ClickUtil.setOnClick(findViewCached(R.id.rl_delete) as RelativeLayout, object : ClickUtil.OnClickCallback {
+            override fun onClick() {
+                performAction {
+                    showCancelAccountDialog()
+                }
+            }
+        })
+        ClickUtil.setOnClick(findViewCached(R.id.rl_delete_user) as RelativeLayout, object : ClickUtil.OnClickCallback {
+            override fun onClick() {
+                performAction {
+                    if (privacyDialog == null) {
+                        privacyDialog = PrivacyDialog(this@SettingsActivity)
+                    }
+                    // The listener is reassigned on every tap because the dialog instance is
+                    // reused across taps.
+                    privacyDialog!!.setOnConfirmListener(object : PrivacyDialog.OnConfirmListener {
+                        override fun onConfirm() {
+                            Toast.makeText(
+                                this@SettingsActivity,
+                                "已撤销协议，3s后将自动退出应用",
+                                Toast.LENGTH_SHORT
+                            ).show()
+                            // Exit is delayed 3000 ms so the toast stays visible; onDestroy
+                            // removes the pending runnable if the screen closes first.
+                            handler.postDelayed(exitRunnable, 3000L)
+                        }
+                    })
+                    privacyDialog!!.show()
+                }
+            }
+        })
+    }
+
+    override fun initListeners() {
+        (findViewCached(R.id.iv_pro_back) as ImageView).setOnClickListener { finish() }
+        (findViewCached(R.id.ll_calender_beian) as TextView).apply {
+            // Assigning flags replaces all existing paint flags with underline only, dropping any
+            // others such as anti-aliasing.
+            paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        }
+        ClickUtil.setOnClick(findViewCached(R.id.ll_calender_beian) as TextView, object : ClickUtil.OnClickCallback {
+            override fun onClick() {
+                CommonUtils.openWeb(
+                    this@SettingsActivity,
+                    "https://beian.miit.gov.cn/#/Integrated/recordQuery",
+                    "备案",
+                    1
+                )
+            }
+        })
+    }
+
+    /**
+     * The first dialog (type 0) only chains to the second (type 1); the account is treated as
+     * closed only after both are confirmed.
+     */
+    private fun showCancelAccountDialog() {
+        if (deleteDialog == null) {
+            deleteDialog = AccountDialog(this, 0)
+        }
+        deleteDialog!!.setOnConfirmListener(object : AccountDialog.OnConfirmListener {
+            override fun onConfirm() {
+                showLogoutDialog()
+            }
+        })
+        deleteDialog!!.show()
+    }
+
+    fun showLogoutDialog() {
+        if (logoutDialog == null) {
+            logoutDialog = AccountDialog(this, 1)
+        }
+        // Reassigned on each call because the same dialog instance is reused.
+        logoutDialog!!.setOnConfirmListener(object : AccountDialog.OnConfirmListener {
+            override fun onConfirm() {
+                Toast.makeText(
+                    this@SettingsActivity,
+                    "已注销，3s后将自动退出应用",
+                    Toast.LENGTH_SHORT
+                ).show()
+                handler.postDelayed(exitRunnable, 3000L)
+            }
+        })
+        logoutDialog!!.show()
+    }
+
+    fun findViewCached(id: Int): View? {
+        // Only non-null lookups are cached, so a missing id is looked up again on every call; a
+        // cached view is kept until the activity is gone.
+        return viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(isAdEvent: AdEvent) {
+    }
+
+    private fun jumpLogin() {
+        // Clearing callbacks first stops a second queued exitRunnable, from a repeated confirm,
+        // running after exit has started.
+        handler.removeCallbacksAndMessages(null)
+        // Permission, city and agreement state are reset before exiting so the next launch starts
+        // as a fresh install and asks for agreement again.
+        SharePrefUtil.putLong("permission", 0L)
+        SharePrefUtil.put("city_manager", "")
+        AgreementStatus.setAgreed(false)
+        AppManager.getInstance().exitApp()
+    }
+}

@@ -1,0 +1,225 @@
+package com.caltarex.rfutpnyhr.busline
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.common.CommonUtils
+import com.amap.api.services.busline.BusLineItem
+import com.amap.api.services.busline.BusLineQuery
+import com.amap.api.services.busline.BusLineResult
+import com.amap.api.services.busline.BusLineSearch
+import com.amap.api.services.core.AMapException
+import com.dj.bus.shuntong.R
+import com.caltarex.rfutpnyhr.busline.tuan.SimpleItemAdapter
+import com.citybus.app.base.BaseActivity2
+import app.weather.common.tools.weather.BusLineRepo
+import app.feature.bus.station.bean.BusStopInfo
+import app.feature.bus.station.dialog.BusStationDialog
+import shared.util.common.ToastUtils
+import shared.util.common.ClickHelper
+import shared.util.common.StatusBarHelper
+import shared.util.common.PrefsHelper
+
+/**
+ * Searches bus lines by name in the chosen city and shows the search history while the field is
+ * empty.
+ */
+class BusLineSearchActivity : BaseActivity2() ,BusLineSearch.OnBusLineSearchListener {
+    private lateinit var lineSearch: BusLineSearch
+    private var busLines: List<BusLineItem>? = null
+    private var pageNumber = 0
+    private var adapter = SimpleItemAdapter()
+    private var query: BusLineQuery? = null
+    private var busLineBeans = mutableListOf<BusStopInfo>()
+    private var cityCode = "010"
+
+private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    private val searchDelay: Long = 500
+
+    override fun layoutId(): Int {
+       return 2131492900
+    }
+    companion object {
+        private fun runSearch(busLineSearchActivity: BusLineSearchActivity, content: String) {
+            busLineSearchActivity.refreshSearch(content)
+        }
+    }
+    override fun onBusLineSearched(result: BusLineResult?, rCode: Int) {
+        System.out.println("搜索 到达搜索成功这里")
+        if (rCode == 1000) {
+            System.out.println("搜索 到达搜索成功这里--------------1")
+            // Callbacks for an older query are dropped: only the result whose query equals the
+            // latest one built in searchBusLines may update the list.
+            if (result != null && result.query != null && result.query == query) {
+                System.out.println("搜索 到达搜索成功这里--------------2")
+                if (result.query.category == BusLineQuery.SearchType.BY_LINE_NAME || result.query.category == BusLineQuery.SearchType.BY_LINE_ID) {
+                    System.out.println("搜索 到达搜索成功这里--------------3")
+                    // A page with no lines clears the list and shows the empty state with the "no
+                    // results" text.
+                    if (result.pageCount > 0 && result.busLines != null  && result.busLines.size>0) {
+                        System.out.println("搜索 到达搜索成功这里--------------4")
+                        val lineItems = result.busLines
+                        busLines = lineItems
+                        if (lineItems != null) {
+                            System.out.println("搜索 到达搜索成功这里-------------"+lineItems.size)
+                            busLineBeans.clear()
+                            lineItems?.forEach { item->
+                                if (item.originatingStation != null && item.originatingStation.isNotEmpty() && item.terminalStation!=null && item.terminalStation.isNotEmpty()) {
+                                    busLineBeans.add(BusStopInfo(item.busLineName,item.busLineId,item.originatingStation,item.terminalStation,cityCode))
+                                }
+
+                            }
+                            adapter.setData(busLineBeans)
+                            adapter.notifyDataSetChanged()
+                            findViewById<AppCompatTextView>(R.id.tv_clear).visibility = View.GONE
+                            findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
+                            findViewById<LinearLayout>(R.id.ll_list_info).visibility = View.VISIBLE
+
+                        }
+                    } else{
+                        busLineBeans.clear()
+                        adapter.setData(busLineBeans)
+                        adapter.notifyDataSetChanged()
+                        findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+                        findViewById<AppCompatTextView>(R.id.tv_state).text = "暂无相关结果,或关键词有误"
+                        findViewById<LinearLayout>(R.id.ll_list_info).visibility = View.GONE
+                    }
+                }
+            }
+        } else {
+            // Any code other than 1000 is shown to the user along with its number.
+            ToastUtils.show("线路查找失败，错误码为:$rCode")
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The flag is written on every pause, not only the first.
+        PrefsHelper.put("isFirst", true)
+    }
+    override fun initData(savedInstanceState: Bundle?) {
+        PrefsHelper.put("isFirst1", true)
+        val gone = findViewById<FrameLayout>(R.id.fy_search)
+        CommonUtils.loadBanner(this,gone)
+    }
+
+
+
+    override fun initViews() {
+        StatusBarHelper.fitTopPadding(this,findViewById<LinearLayout>(R.id.ll_info))
+        StatusBarHelper.setup(this)
+        // With no extra, toString on null yields the text "null", which then becomes the query's
+        // city.
+        cityCode  = intent.getStringExtra("cityCode").toString()
+        findViewById<RecyclerView>(R.id.rc_search_info).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rc_search_info).adapter = adapter
+        adapter?.setOnItemClickListener { busbean->
+            CommonUtils.runAction(this) {
+                  BusLineRepo.addHistory(busbean)
+                val intent = Intent(this@BusLineSearchActivity, BusLineActivity::class.java)
+                // The item fields are read as stored by this class: stopCode holds the line id and
+                // lastTime holds the city code.
+                intent.putExtra("busLineId",busbean.stopCode)
+                intent.putExtra("cityCode",busbean.lastTime)
+                startActivity(intent)
+            }
+        }
+
+        ClickHelper.setOnClick(findViewById<AppCompatTextView>(R.id.tv_cancle),object :ClickHelper.OnSingleClickListener(){
+            override fun onSingleClick() {
+                finish()
+            }
+        })
+        ClickHelper.setOnClick(findViewById<AppCompatTextView>(R.id.tv_clear),object : ClickHelper.OnSingleClickListener() {
+            override fun onSingleClick() {
+                val clearDialog = BusStationDialog(this@BusLineSearchActivity)
+                clearDialog.setListener(object : BusStationDialog.OnConfirmListener {
+                    override fun onConfirm() {
+                        BusLineRepo.clearHistory()
+                        // After clearing, an empty search redraws the view, now showing the
+                        // empty-history state.
+                        runSearch(this@BusLineSearchActivity,"")
+                    }
+                })
+                clearDialog.show()
+            }
+        })
+        findViewById<EditText>(R.id.et_search).addTextChangedListener(object: TextWatcher {
+            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            }
+
+            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            }
+
+            override fun afterTextChanged(p0: Editable?) {
+                // 清除之前的延迟请求
+                mainHandler.removeCallbacksAndMessages(null)
+
+                // 设置新的延迟请求
+                mainHandler.postDelayed({
+                    // An empty field falls through to refreshSearch, which shows the history
+                    // instead of querying.
+                    runSearch(this@BusLineSearchActivity,p0.toString())
+                }, searchDelay)
+            }
+        })
+        refreshSearch("")
+    }
+
+    private fun refreshSearch(content: String?) {
+        System.out.println("搜索的内容是："+content)
+        if(content==null||content.isEmpty()){
+            if(BusLineRepo.getHistory().size>0){
+                findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_list_info).visibility = View.VISIBLE
+                findViewById<AppCompatTextView>(R.id.tv_clear).visibility = View.VISIBLE
+                // The list is replaced by the history, not copied into the existing one, so a
+                // later search clears whatever getHistory returned.
+                busLineBeans = BusLineRepo.getHistory()
+                adapter.setData(busLineBeans)
+                adapter.notifyDataSetChanged()
+            }else{
+                findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_list_info).visibility = View.GONE
+                findViewById<AppCompatTextView>(R.id.tv_state).text = "暂无搜索记录"
+                findViewById<AppCompatTextView>(R.id.tv_clear).visibility = View.GONE
+            }
+        }else{
+            searchBusLines(content)
+        }
+
+    }
+
+
+    private fun searchBusLines(search: String) {
+        // Every search starts again from the first page, ten lines per page.
+        pageNumber = 0
+        query = BusLineQuery(
+            search,
+            BusLineQuery.SearchType.BY_LINE_NAME, cityCode
+        )
+        query?.pageSize = 10
+        query?.pageNumber = pageNumber
+        try {
+            // A new BusLineSearch is made for each query; failures from AMapException are only
+            // printed, leaving the list as it was.
+            lineSearch = BusLineSearch(this, query)
+            lineSearch.setOnBusLineSearchListener(this)
+            lineSearch.searchBusLineAsyn()
+        } catch (e: AMapException) {
+            e.printStackTrace()
+        }
+
+    }
+
+}

@@ -1,0 +1,128 @@
+package com.caltarex.rfutpnyhr.busline
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dj.bus.shuntong.R
+import com.caltarex.rfutpnyhr.busline.tuan.StatusItemAdapter
+import com.busapp.ui.base.BaseActivity2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.weather.common.tools.weather.BusLineRepo
+import app.feature.bus.station.bean.BusStationMarker
+import app.feature.bus.station.bean.BusStopInfo
+import core.util.common.StatusBar
+import core.util.common.ToastHelper
+import core.util.common.PrefsHelper
+import app.common.CommonUtils
+
+class CollectActivity : BaseActivity2() {
+    private val adapter = StatusItemAdapter()
+    private val lines: MutableList<BusStopInfo> = mutableListOf()
+    override fun onPause() {
+        super.onPause()
+        // The flag is written on every pause, not only the first one.
+        PrefsHelper.putValue("isFirst", true)
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_coolect
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        PrefsHelper.putValue("isFirst1", true)
+        val llBanner = findViewById<FrameLayout>(R.id.fy_coolect)
+        CommonUtils.setupLayout(this, llBanner)
+        val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
+        StatusBar.applyTopPadding(this, rlTop)
+        StatusBar.setStatusBar(this, true)
+        // Registered here and unregistered in onDestroy, so events can still arrive while the
+        // activity is paused.
+        EventBus.getDefault().register(this)
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+            onBackClick(it) }
+
+        findViewById<RecyclerView>(R.id.re_collect).apply {
+            layoutManager = LinearLayoutManager(this@CollectActivity)
+            adapter = this@CollectActivity.adapter
+        }
+        adapter?.apply {
+            setItemClickListener {
+                CommonUtils.runAction(this@CollectActivity) {
+                    val intent = Intent(this@CollectActivity, BusLineActivity::class.java)
+                    // The stop code travels as "busLineId" and lastTime as "cityCode";
+                    // BusLineActivity reads these keys.
+                    intent.putExtra("busLineId", it.stopCode)
+                    intent.putExtra("cityCode", it.lastTime)
+                    startActivity(intent)
+                    // 添加最近访问
+                    BusLineRepo.addRecent(it)
+                }
+            }
+            setMoreClickListener {
+                CommonUtils.runPrompt(this@CollectActivity) {
+                    // 取消收藏
+                    BusLineRepo.cancelCollect(it)
+                    ToastHelper.showToast("取消收藏成功")
+                    refreshList()
+                }
+            }
+        }
+    }
+
+    private fun onBackClick(view: View) {
+        finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * Runs on the main thread because refreshList touches views. A BusStationMarker posted
+     * anywhere reloads the favourites.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(wallMsg: BusStationMarker) {
+        refreshList()
+    }
+
+    /**
+     * Rebuilds the list from scratch: each station that has buses adds one header entry carrying
+     * only its station id, followed by its bus entries. A station with two buses yields three
+     * rows, and one with none adds nothing.
+     */
+    override fun refreshList() {
+        lines.clear()
+        BusLineRepo.getStations().forEach {
+            if (it.busList.size > 0) {
+                val busStopInfo = BusStopInfo(lineNumber = it.busStationId)
+                lines.add(busStopInfo)
+                it.busList.forEach { lines.add(it) }
+            }
+        }
+        // With no rows the stale adapter data is left as it is, because the RecyclerView is hidden
+        // and the empty layout is shown instead.
+        if (lines.size == 0) {
+            findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.re_collect).visibility = View.GONE
+        } else {
+            findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
+            findViewById<RecyclerView>(R.id.re_collect).visibility = View.VISIBLE
+            adapter.dgㅾiㆈ(lines)
+            adapter.notifyDataSetChanged()
+        }
+    }
+}
