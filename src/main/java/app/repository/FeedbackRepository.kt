@@ -1,7 +1,7 @@
 package app.repository
 
 import weather.feedback.client.WeatherApi
-import com.app.data.FeedbackRequest
+import com.ahrw.umuox.FeedbackRequest
 import com.app.data.Result
 
 class FeedbackRepository(val feedbackWGRemoteDataSource: WeatherApi) {

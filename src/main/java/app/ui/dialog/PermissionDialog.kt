@@ -8,7 +8,8 @@ import android.provider.Settings
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import app.common.CommonUtils
+import app.common.onClick
+import app.common.prepareLayout
 import com.dj.bus.shuntong.R
 
 /**
@@ -28,7 +29,7 @@ class PermissionDialog(context : Activity, private var type: Int) : BaseDialog(c
 
     override fun initViews() {
         // activity is assigned from the constructor in init, so this cast does not fail here.
-        CommonUtils.addAd(activity as Activity, findViewById<FrameLayout>(R.id.fl_ad_select_temperature),1)
+        (activity as Activity).prepareLayout(findViewById<FrameLayout>(R.id.fl_ad_select_temperature),1)
         // Any type other than 1 to 4 leaves the title and details as the layout defines them. The
         // settings button still works in that case.
         when(type){
@@ -55,7 +56,7 @@ class PermissionDialog(context : Activity, private var type: Int) : BaseDialog(c
                         +"】>【权限】> 中启用照片权限")
             }
         }
-        CommonUtils.setClick(findViewById<TextView>(R.id.tv_lose_permissions_sure)) {
+        findViewById<TextView>(R.id.tv_lose_permissions_sure).onClick {
             val intent: Intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             // The "package" URI with this app's package name opens the system details page for
             // this app, not the general app list.
@@ -65,7 +66,7 @@ class PermissionDialog(context : Activity, private var type: Int) : BaseDialog(c
             // underneath when the user returns.
             dismiss()
         }
-        CommonUtils.setClick(findViewById<TextView>(R.id.tv_lose_permissions_cancel)) {
+        findViewById<TextView>(R.id.tv_lose_permissions_cancel).onClick {
             dismiss()
         }
     }

@@ -5,7 +5,8 @@ import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import app.common.CommonUtils
+import app.common.onClick
+import app.common.prepareLayout
 import com.common.text.TextBuilder
 import com.dj.bus.shuntong.R
 
@@ -30,14 +31,14 @@ class PrivacyDialog(val activity: Activity) : BaseDialog(activity) {
     }
 
     override fun initViews() {
-        CommonUtils.addAd(activity, findViewById<FrameLayout>(R.id.fl_container),1)
-        CommonUtils.setClick(findViewById<TextView>(R.id.tv_sure)) {
+        activity.prepareLayout(findViewById<FrameLayout>(R.id.fl_container),1)
+        findViewById<TextView>(R.id.tv_sure).onClick {
             // The listener runs before dismiss, so it acts while the dialog is still showing. With
             // no listener set, confirming only closes the dialog.
             getClickListener()?.onConfirm()
             dismiss()
         }
-        CommonUtils.setClick(findViewById<TextView>(R.id.tv_cancel)) {
+        findViewById<TextView>(R.id.tv_cancel).onClick {
             dismiss()
         }
         // The app name string is inserted at three points in the message, so the text always

@@ -18,7 +18,7 @@ import com.app.main.base.BaseActivity2
 import com.norromex.app.light.CarLightFragment
 import com.caltarex.rfutpnyhr.busline.BusHomeFragment
 
-import common.utils.ui.ToastUtil
+import core.util.common.ToastUtil
 
 class MainActivity : BaseActivity2() {
 
@@ -36,7 +36,7 @@ class MainActivity : BaseActivity2() {
     @JvmField
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun initViews() {
+    override fun initData() {
     }
 
     override fun getLayoutId(): Int {
@@ -47,7 +47,7 @@ class MainActivity : BaseActivity2() {
      * The first tab's fragment is created before showDefaultTab, which adds it with a non-null
      * assertion and marks tab one selected.
      */
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         if (tabOneFragment == null) {
             tabOneFragment = BusHomeFragment()
         }

@@ -3,7 +3,7 @@ package com.zalvator.vyzv
 import androidx.lifecycle.MutableLiveData
 import app.repository.FeedbackRepository
 import com.ahrw.umuox.FeedbackRequest
-import com.ahrw.umuox.Result
+import com.app.data.Result
 import com.dj.bus.shuntong.vm.base.YZBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -2,9 +2,9 @@ package weather.feedback.client
 
 import android.util.Log
 
-import com.weatherapp.model.Result
-import com.weatherapp.model.FeedbackRequest
-import com.weatherapp.model.weather.WeatherResponse
+import com.app.data.Result
+import com.ahrw.umuox.FeedbackRequest
+import com.app.data.model.WeatherResponse
 
 import java.io.IOException
 

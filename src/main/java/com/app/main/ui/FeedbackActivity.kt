@@ -6,6 +6,7 @@ import android.content.ClipboardManager
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
@@ -17,21 +18,19 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.data.bean.FeedbackRequest
+import com.ahrw.umuox.FeedbackRequest
 import com.dj.bus.shuntong.R
 import com.zalvator.vyzv.FeedbackViewModel
 import com.app.main.base.BaseActivity
 
-import ku2b0kgu401veau317bu3186u3188.sju317eu4240zeq.ypu317dh.u317bu265u25blu41au417.u419ju3bduu3bduu317dj.u317bu265u25blu41au417.u317bu265u25blu41au417
-import ku2b0kgu401veau317bu3186u3188.ypu317dh.u317bu265u25blu41au417.u419gu317eu318au3188cu3187u41bu418u3beOd_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import app.common.util.ToastUtil
+import core.util.common.ToastUtil
 import app.common.util.DeviceUtil
-import app.common.util.StringUtil
 import app.common.util.AppUtil
-import app.common.util.BlackUtil
-import app.common.util.PrefsHelper
-import app.common.CommonUtils
+import lib.util.core.StatusBarHelper
+import core.util.common.PrefsHelper
+import app.common.prepareLayout
 
 class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
 
@@ -49,12 +48,12 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         }
         // 2. 验证反馈内容和联系人（必填）
         val content = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
-        if (!StringUtil.isEmpty(content)) {
+        if (!TextUtils.isEmpty(content)) {
             val contact = findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
             // Re-checks the length of the untrimmed field and requires a non-blank trimmed
             // contact. Both must pass together with non-blank content, or the generic empty-field
             // toast below is shown.
-            if (!StringUtil.isEmpty(contact) && findViewById<EditText>(R.id.et_phone).text.toString().length == 11) {
+            if (!TextUtils.isEmpty(contact) && findViewById<EditText>(R.id.et_phone).text.toString().length == 11) {
                 // 3. 构建请求对象
                 val request = FeedbackRequest().apply {
                     this.appSource = "stgj"
@@ -81,12 +80,12 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     }
 
     override fun createViewModel(): FeedbackViewModel {
-        return u317bu265u25blu41au417.ypㅽh(this, FeedbackViewModel::class, null, null)
+        return getViewModel<FeedbackViewModel>()
     }
 
-    override fun onViewsBound(bundle: Bundle?) {
-        BlackUtil.fitTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        BlackUtil.setStatusBar(this)
+    override fun initView(bundle: Bundle?) {
+        StatusBarHelper.applyTo(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.install(this)
 
         // With no intent the title keeps the text from the layout. With an intent, any type other
         // than 11 gives the feedback title.
@@ -95,7 +94,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
             if (type == 11) {
                 findViewById<TextView>(R.id.tv_title).text = "投诉举报"
                 // Only the report variant fills fl_n_a.
-                CommonUtils.showInContainer(this, findViewById<FrameLayout>(R.id.fl_n_a))
+                prepareLayout(findViewById<FrameLayout>(R.id.fl_n_a))
             } else {
                 findViewById<TextView>(R.id.tv_title).text = "意见反馈"
             }
@@ -219,66 +218,66 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
             // with the layout.
             R.id.rb_idea -> {
                 feedbackType = 1
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131099703)
+                findViewById<RadioButton>(R.id.rb_jy).setTextColor(
+                    resources.getColor(2131099703)
                 )
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131099703)
+                findViewById<RadioButton>(R.id.rb_ts).setTextColor(
+                    resources.getColor(2131099703)
                 )
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131099701)
+                findViewById<RadioButton>(R.id.rb_gz).setTextColor(
+                    resources.getColor(2131099701)
                 )
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131099703)
+                findViewById<RadioButton>(R.id.rb_qt).setTextColor(
+                    resources.getColor(2131099703)
                 )
             }
 
             // Choosing rb_report highlights rb_ts.
             R.id.rb_report -> {
                 feedbackType = 2
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131099703)
+                findViewById<RadioButton>(R.id.rb_jy).setTextColor(
+                    resources.getColor(2131099703)
                 )
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131099701)
+                findViewById<RadioButton>(R.id.rb_ts).setTextColor(
+                    resources.getColor(2131099701)
                 )
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131099703)
+                findViewById<RadioButton>(R.id.rb_gz).setTextColor(
+                    resources.getColor(2131099703)
                 )
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131099703)
+                findViewById<RadioButton>(R.id.rb_qt).setTextColor(
+                    resources.getColor(2131099703)
                 )
             }
 
             R.id.rb_jy -> {
                 feedbackType = 3
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131099701)
+                findViewById<RadioButton>(R.id.rb_jy).setTextColor(
+                    resources.getColor(2131099701)
                 )
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131099703)
+                findViewById<RadioButton>(R.id.rb_ts).setTextColor(
+                    resources.getColor(2131099703)
                 )
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131099703)
+                findViewById<RadioButton>(R.id.rb_gz).setTextColor(
+                    resources.getColor(2131099703)
                 )
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131099703)
+                findViewById<RadioButton>(R.id.rb_qt).setTextColor(
+                    resources.getColor(2131099703)
                 )
             }
 
             R.id.rb_qt -> {
                 feedbackType = 99
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131099703)
+                findViewById<RadioButton>(R.id.rb_jy).setTextColor(
+                    resources.getColor(2131099703)
                 )
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131099703)
+                findViewById<RadioButton>(R.id.rb_ts).setTextColor(
+                    resources.getColor(2131099703)
                 )
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131099703)
+                findViewById<RadioButton>(R.id.rb_gz).setTextColor(
+                    resources.getColor(2131099703)
                 )
-                u419gu317eu318au3188cu3187u41bu418u3beOd_2.ㅻɥɛlКЗ(
-                    findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131099701)
+                findViewById<RadioButton>(R.id.rb_qt).setTextColor(
+                    resources.getColor(2131099701)
                 )
             }
         }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.city.bus.base.BaseActivity
+import com.app.main.base.BaseActivity2
 import com.data.bean.AdEvent
 import com.data.bean.ConfigRequest
 import com.data.bean.VersionInfo
@@ -21,21 +21,20 @@ import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 
 import app.common.AgreementStatus
-import core.base.ext.debounceClick
-import core.base.ext.performAction
-import core.base.ext.showInContainer
+import app.common.onClick
+import app.common.invokeCallback
+import app.common.prepareLayout
 import core.data.config.SettingsManager
-import core.net.api.ApiClient
-import core.util.common.AppInfoUtil
+import weather.network.core.ServiceFactory
+import app.common.util.AppUtil
 import core.util.common.AppManager
 import core.util.common.ChannelUtil
-import core.util.common.ClickUtil
 import core.util.common.PageHelper
-import core.util.common.SharePrefUtil
-import core.util.common.StatusBarUtil
+import core.util.common.PrefsHelper
+import lib.util.core.StatusBarHelper
 import core.util.common.ToastUtil
 import core.util.common.VersionUtil
-import app.common.CommonUtils
+import app.data.common.web.WebUtils
 import core.widget.dialog.AccountDialog
 import app.ui.dialog.PrivacyDialog
 import core.widget.dialog.UpdateDialog
@@ -50,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
-class SettingsActivity : BaseActivity() {
+class SettingsActivity : BaseActivity2() {
 
     private var privacyDialog: PrivacyDialog? = null
     private var logoutDialog: AccountDialog? = null
@@ -82,24 +81,24 @@ class SettingsActivity : BaseActivity() {
         super.onResume()
         // Only the first resume after initView reaches showInContainer, since the flag is cleared
         // immediately.
-        if (SharePrefUtil.getBoolean("isFirstMine")) {
-            SharePrefUtil.put("isFirstMine", false)
+        if (PrefsHelper.getBoolean("isFirstMine")) {
+            PrefsHelper.put("isFirstMine", false)
             val adContainer = findViewCached(R.id.fl_container) as FrameLayout
-            showInContainer(adContainer)
+            prepareLayout(adContainer)
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         // Set on every creation so the first onResume after it shows the container once; onResume
         // clears the flag so later resumes skip it.
-        SharePrefUtil.put("isFirstMine", true)
+        PrefsHelper.put("isFirstMine", true)
         EventBus.getDefault().register(this)
         PageHelper.init()
-        StatusBarUtil.setPaddingTop(this, findViewCached(R.id.rl_pro_top) as RelativeLayout)
+        StatusBarHelper.applyTo(this, findViewCached(R.id.rl_pro_top) as RelativeLayout)
         (findViewCached(R.id.rl_pro) as RelativeLayout).visibility = View.GONE
         (findViewCached(R.id.iv_check) as ImageButton).isSelected = SettingsManager.getInstance().isChecked()
-        (findViewCached(R.id.iv_check) as ImageButton).debounceClick {
-            performAction { }
+        (findViewCached(R.id.iv_check) as ImageButton).onClick {
+            invokeCallback { }
             // The new state is derived from the button and written back to both the button and
             // SettingsManager, keeping the two in step.
             val selected = !(findViewCached(R.id.iv_check) as ImageButton).isSelected
@@ -107,29 +106,29 @@ class SettingsActivity : BaseActivity() {
             SettingsManager.getInstance().setChecked((findViewCached(R.id.iv_check) as ImageButton).isSelected)
         }
 
-        ClickUtil.setOnClick(findViewCached(R.id.rl_ys) as RelativeLayout, object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        (findViewCached(R.id.rl_ys) as RelativeLayout).onClick(
+            fun(_: View) {
                 MobclickAgent.onEvent(this@SettingsActivity, "ysxy")
-                performAction {
-                    CommonUtils.openAgreement(this@SettingsActivity, "privacy_agreement",
-                        "隐私协议")
+                invokeCallback {
+                    WebUtils.open(this@SettingsActivity, "file:///android_asset/privacy_agreement.html",
+                        "隐私协议", 0)
                 }
             }
-        })
-        ClickUtil.setOnClick(findViewCached(R.id.rl_gywm) as RelativeLayout, object : ClickUtil.OnClickCallback {
-            override fun onClick() {
-                performAction {
+        )
+        (findViewCached(R.id.rl_gywm) as RelativeLayout).onClick(
+            fun(_: View) {
+                invokeCallback {
                     startActivity<AboutActivity>()
                 }
             }
-        })
-        ClickUtil.setOnClick(findViewCached(R.id.rl_pro) as RelativeLayout, object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        )
+        (findViewCached(R.id.rl_pro) as RelativeLayout).onClick(
+            fun(_: View) {
             }
-        })
-        ClickUtil.setOnClick(findViewCached(R.id.rl_jcgx) as RelativeLayout, object : ClickUtil.OnClickCallback {
-            override fun onClick() {
-                performAction {
+        )
+        (findViewCached(R.id.rl_jcgx) as RelativeLayout).onClick(
+            fun(_: View) {
+                invokeCallback {
                     val bean = ConfigRequest()
                     bean.appSource = "stgj"
                     bean.channelName = ChannelUtil.getChannel(this@SettingsActivity)
@@ -138,7 +137,7 @@ class SettingsActivity : BaseActivity() {
                     // reference, so only the newest request is cancelled there.
                     updateJob = CoroutineScope(Dispatchers.Main).launch {
                         try {
-                            val response = ApiClient(2).getApiService().getConfig(bean)
+                            val response = ServiceFactory(2).create().getConfig(bean)
                             // Any non-200 code, missing data or empty configValue counts as "no
                             // update" and shows the up-to-date toast rather than an error.
                             if (response.code == 200 && response.data != null && !response.data.configValue.isNullOrEmpty()) {
@@ -153,7 +152,7 @@ class SettingsActivity : BaseActivity() {
                                         // The dialog arguments are force-unwrapped; a config
                                         // missing versionBody, downloadUrl or mustUpdate throws
                                         // here and is caught below as "latest version".
-                                        if (VersionUtil.needUpdate(AppInfoUtil.getVersionName(), info.versionId!!)) {
+                                        if (VersionUtil.needUpdate(AppUtil.getVersionName(), info.versionId!!)) {
                                             updateDialog = UpdateDialog(
                                                 this@SettingsActivity,
                                                 info.versionId!!,
@@ -178,38 +177,38 @@ class SettingsActivity : BaseActivity() {
                     }
                 }
             }
-        })
-        ClickUtil.setOnClick(findViewCached(R.id.rl_yjfk) as RelativeLayout, object : ClickUtil.OnClickCallback {
-            override fun onClick() {
-                performAction {
+        )
+        (findViewCached(R.id.rl_yjfk) as RelativeLayout).onClick(
+            fun(_: View) {
+                invokeCallback {
                     startActivity<FeedbackActivity>()
                 }
             }
-        })
-        ClickUtil.setOnClickWithInterval(findViewCached(R.id.rl_user) as RelativeLayout, object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        )
+        (findViewCached(R.id.rl_user) as RelativeLayout).onClick(
+            fun(_: View) {
                 MobclickAgent.onEvent(this@SettingsActivity, "yhxy")
-                performAction {
-                    CommonUtils.openAgreement(this@SettingsActivity, "user_agreement", "用户协议")
+                invokeCallback {
+                    WebUtils.open(this@SettingsActivity, "file:///android_asset/user_agreement.html", "用户协议", 0)
                 }
             }
-        }, 1L)
-        ClickUtil.setOnClick(findViewCached(R.id.rl_sdk) as RelativeLayout, object : ClickUtil.OnClickCallback {
-            override fun onClick() {
-                performAction {
-                    CommonUtils.openAgreement(this@SettingsActivity, "sdk_list_agreement",
-                        "第三方SDK列表")
+        )
+        (findViewCached(R.id.rl_sdk) as RelativeLayout).onClick(
+            fun(_: View) {
+                invokeCallback {
+                    WebUtils.open(this@SettingsActivity, "file:///android_asset/sdk_list_agreement.html",
+                        "第三方SDK列表", 0)
                 }
             }
-        })
-        ClickUtil.setOnClick(findViewCached(R.id.rl_detailed) as RelativeLayout, object : ClickUtil.OnClickCallback {
-            override fun onClick() {
-                performAction {
-                    CommonUtils.openAgreement(this@SettingsActivity, "detailed_list_agreement",
-                        "收集个人信息明示清单")
+        )
+        (findViewCached(R.id.rl_detailed) as RelativeLayout).onClick(
+            fun(_: View) {
+                invokeCallback {
+                    WebUtils.open(this@SettingsActivity, "file:///android_asset/detailed_list_agreement.html",
+                        "收集个人信息明示清单", 0)
                 }
             }
-        })
+        )
         // A substring match, so any channel name containing "vivo" hides the entry.
         val channel = ChannelUtil.getChannel(this)
         // The account deletion entry is hidden on vivo channel builds
@@ -219,22 +218,22 @@ class SettingsActivity : BaseActivity() {
         }
         // The click listener is still attached when the row is hidden; a GONE view receives no
         // taps, so it is inert on those channels.
-        ClickUtil.setOnClick(findViewCached(R.id.rl_delete) as RelativeLayout, object : ClickUtil.OnClickCallback {
-            override fun onClick() {
-                performAction {
+        (findViewCached(R.id.rl_delete) as RelativeLayout).onClick(
+            fun(_: View) {
+                invokeCallback {
                     showCancelAccountDialog()
                 }
             }
-        })
-        ClickUtil.setOnClick(findViewCached(R.id.rl_delete_user) as RelativeLayout, object : ClickUtil.OnClickCallback {
-            override fun onClick() {
-                performAction {
+        )
+        (findViewCached(R.id.rl_delete_user) as RelativeLayout).onClick(
+            fun(_: View) {
+                invokeCallback {
                     if (privacyDialog == null) {
                         privacyDialog = PrivacyDialog(this@SettingsActivity)
                     }
                     // The listener is reassigned on every tap because the dialog instance is
                     // reused across taps.
-                    privacyDialog!!.setOnConfirmListener(object : PrivacyDialog.OnConfirmListener {
+                    privacyDialog!!.setClickListener(object : PrivacyDialog.ConfirmListener {
                         override fun onConfirm() {
                             Toast.makeText(
                                 this@SettingsActivity,
@@ -249,7 +248,7 @@ class SettingsActivity : BaseActivity() {
                     privacyDialog!!.show()
                 }
             }
-        })
+        )
     }
 
     override fun initListeners() {
@@ -259,16 +258,16 @@ class SettingsActivity : BaseActivity() {
             // others such as anti-aliasing.
             paint.flags = Paint.UNDERLINE_TEXT_FLAG
         }
-        ClickUtil.setOnClick(findViewCached(R.id.ll_calender_beian) as TextView, object : ClickUtil.OnClickCallback {
-            override fun onClick() {
-                CommonUtils.openWeb(
+        (findViewCached(R.id.ll_calender_beian) as TextView).onClick(
+            fun(_: View) {
+                WebUtils.open(
                     this@SettingsActivity,
                     "https://beian.miit.gov.cn/#/Integrated/recordQuery",
                     "备案",
                     1
                 )
             }
-        })
+        )
     }
 
     /**
@@ -320,9 +319,9 @@ class SettingsActivity : BaseActivity() {
         handler.removeCallbacksAndMessages(null)
         // Permission, city and agreement state are reset before exiting so the next launch starts
         // as a fresh install and asks for agreement again.
-        SharePrefUtil.putLong("permission", 0L)
-        SharePrefUtil.put("city_manager", "")
-        AgreementStatus.setAgreed(false)
+        PrefsHelper.put("permission", 0L)
+        PrefsHelper.put("city_manager", "")
+        AgreementStatus.setAgreementStatus(false)
         AppManager.getInstance().exitApp()
     }
 }

@@ -166,14 +166,14 @@ class CarUpgradeFragment : BaseFragment() {
     ) {
         // Every item is cleared first so that exactly one category ends up selected after this
         // call, whatever was selected before.
-        quickAdapter.КЗfㆃbbㆃg()?.forEach {
+        quickAdapter.data?.forEach {
             val item=it as UpgradeItem
             item.selected=false
         }
         val clickedItem=quickAdapter.getItem(position) as UpgradeItem
         // The item is matched by name, not by position, so if two items share a name, only the
         // first one in the list is marked selected.
-        val currentPosition=quickAdapter.КЗfㆃbbㆃg()?.find { (it as UpgradeItem).name==clickedItem.name  }as UpgradeItem
+        val currentPosition=quickAdapter.data?.find { (it as UpgradeItem).name==clickedItem.name  }as UpgradeItem
         currentPosition.selected=true
         // Every row is redrawn because the flags of both the old and the new selected item
         // changed.
@@ -574,7 +574,7 @@ class CarUpgradeFragment : BaseFragment() {
         clickView.visibility = if (click.isSelected) View.VISIBLE else View.GONE
     }
 
-    override fun onSetup() {
+    override fun refreshList() {
 
     }
 
@@ -609,11 +609,11 @@ class CarUpgradeFragment : BaseFragment() {
         data.add(UpgradeItem("内饰", false))
         data.add(UpgradeItem("其他", false))
 
-        adapter?.dgㅾiㆈ(data)
+        adapter?.setList(data)
 
         // The listener takes the fragment as an argument, so onModeItemClick reaches views through
         // requireView and only works while this fragment's view exists.
-        adapter?.ㆊllrㅼ{
+        adapter?.setOnItemClickListener{
                 quickAdapter,view,position->
             onModeItemClick(this,quickAdapter,view,position)
         }

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.shared.model.MessageEvent
-import com.shared.model.weather.WeatherData
-import com.shared.model.weather.WeatherResponse
+import com.app.data.model.WeatherData
+import com.app.data.model.WeatherResponse
 import com.amap.api.services.busline.BusStationItem
 import com.amap.api.services.busline.BusStationQuery
 import com.amap.api.services.busline.BusStationResult
@@ -33,28 +33,31 @@ import com.busapp.ui.base.BaseFragment
 
 import kotlinx.android.synthetic.main.fragment_bus_home.*
 
-import lib.di.viewmodel.common.ext.common.ViewModelFactory
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.common.CommonUtils
+import app.common.LOCATION_PERMISSIONS
+import app.common.checkPermissions
+import app.common.invokeCallback
+import app.common.onClick
+import app.common.prepareLayout
 import app.weather.common.tools.weather.CityStore
-import app.data.common.bus.data.CollectStore
+import app.weather.common.tools.weather.BusLineRepo
 import app.weather.common.tools.weather.LocationObservable
 import app.weather.common.tools.weather.IconResMapper
 import app.feature.bus.station.bean.BusStationData
 import app.feature.bus.station.bean.BusStopInfo
 import app.feature.bus.station.bean.BusStationStyle
 import app.data.common.web.WebUtils
-import app.core.common.ClickHelper
 import app.core.common.LocationCache
 import app.core.common.NetworkUtil
-import app.core.common.PrefsHelper
+import core.util.common.PrefsHelper
 import app.core.common.TimeUtils
-import app.core.common.ToastUtil
-import app.core.common.TopBarHelper
+import core.util.common.ToastUtil
+import lib.util.core.StatusBarHelper
 import app.widget.common.LoadingDialog
 
 import java.util.Observable
@@ -99,7 +102,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
         }
     }
     override fun createViewModel(): HomeViewModel =
-        ViewModelFactory.create(this, HomeViewModel::class, null, null)
+        getViewModel<HomeViewModel>()
 
     override fun observeViewModel() {
         // The LiveData delivers either an Exception, a WeatherResponse or null, and
@@ -178,14 +181,14 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
 
         // Sets the flag that onResume reads, so the banner is shown on the first resume after the
         // UI is built and the flag is then cleared.
-        PrefsHelper.putBoolean("isFirst1",true)
-        TopBarHelper.setup(requireActivity(), rl_calendar_top)
+        PrefsHelper.put("isFirst1",true)
+        StatusBarHelper.applyTo(requireActivity(), rl_calendar_top)
         EventBus.getDefault().register(this)
         tv_time.text = TimeUtils.now()
         rc_bus.layoutManager = LinearLayoutManager(requireContext())
         rc_bus.adapter = busAdapter
-        busAdapter.setItemClickListener {
-            CommonUtils.checkAndRun(requireActivity()) {
+        busAdapter.itemClickListener = {
+            requireActivity().invokeCallback {
                 val intent = Intent(requireActivity(), BusLineActivity::class.java);
                 intent.putExtra("busLineId", it.stopCode);
                 intent.putExtra("cityCode", it.lastTime);
@@ -194,16 +197,16 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
                 startActivityForResult(intent, 1001)
             }
         }
-        busAdapter.setItemPositionListener { it, type, pos ->
-            CommonUtils.checkLoginAndRun(requireActivity()) {
+        busAdapter.itemPositionListener = { it, type, pos ->
+            requireActivity().invokeCallback {
                 // Type 1 means the item is already collected, so a tap removes it; any other type
                 // adds it. Only that row is redrawn.
                 if (type == 1) {
-                    CollectStore.cancelCollect(it)
+                    BusLineRepo.removeCollect(it)
                     ToastUtil.showInfo("已取消收藏")
                     busAdapter.notifyItemChanged(pos)
                 } else {
-                    CollectStore.collect(it)
+                    BusLineRepo.addCollect(it)
                     ToastUtil.showInfo("已收藏")
                     busAdapter.notifyItemChanged(pos)
                 }
@@ -212,8 +215,8 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
 
         }
         ll_calender_beian.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        ClickHelper.bind(ll_calender_beian) {
-            CommonUtils.checkAndRun(requireActivity()) {
+        ll_calender_beian.onClick {
+            requireActivity().invokeCallback {
                 WebUtils.open(
                     requireContext(),
                     "https://beian.miit.gov.cn/#/Integrated/recordQuery",
@@ -223,8 +226,8 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
             }
         }
 
-        ClickHelper.bind(im_home_setting) {
-            CommonUtils.checkAndRun(requireActivity()) {
+        im_home_setting.onClick {
+            requireActivity().invokeCallback {
                 startActivity(
                     Intent(
                         requireActivity(),
@@ -234,8 +237,8 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
             }
         }
 
-        ClickHelper.bind(im_home_collect) {
-            CommonUtils.checkAndRun(requireActivity()) {
+        im_home_collect.onClick {
+            requireActivity().invokeCallback {
                 startActivityForResult(
                     Intent(
                         requireActivity(),
@@ -244,22 +247,22 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
                 )
             }
         }
-        ClickHelper.bind(tv_search) {
-            CommonUtils.checkLoginAndRun(requireActivity()) {
+        tv_search.onClick {
+            requireActivity().invokeCallback {
                 val intent = Intent(requireActivity(), BusLineSearchActivity::class.java);
-                intent.putExtra("cityCode", CityStore.city);
+                intent.putExtra("cityCode", CityStore.getCity());
                 startActivity(intent)
             }
         }
 
-        ClickHelper.bind(ll_top_location) {
-            CommonUtils.checkAndRun(requireActivity()) {
+        ll_top_location.onClick {
+            requireActivity().invokeCallback {
                 CitySelectActivity.start(requireContext(), 1)
             }
         }
         // tv_open either starts locating directly or first resolves whichever precondition is
         // missing.
-        ClickHelper.bind(tv_open) {
+        tv_open.onClick {
             // 1. 网络和定位状态不可用
             if (!isLocationReady()) {
                 // 2. 网络连接但权限或定位开关未开启
@@ -332,7 +335,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
                 val infos:MutableList<BusStopInfo> = ArrayList()
                 stationName= stationName.replace("(公交站)","")
                 bus.busStationName = stationName
-                bus.busStationId = stationItem.busStationId
+                bus.BusStationId = stationItem.busStationId
                 for (item in stationItem. busLineItems){
                     // Lines without both an originating and a terminal station are dropped. A
                     // station left with no lines is not shown.
@@ -342,7 +345,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
                     if (item.terminalStation.isNullOrEmpty()){
                      continue
                     }
-                    infos.add(BusStopInfo(item.busLineName,item.busLineId,item.originatingStation,item.terminalStation,cityCode,CityStore.city))
+                    infos.add(BusStopInfo(item.busLineName,item.busLineId,item.originatingStation,item.terminalStation,cityCode,CityStore.getCity()))
 
                 }
                 bus.mutableList = infos
@@ -407,8 +410,8 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
       // Shows the banner once per initUi call; the flag is cleared before showing so a later
       // resume does not repeat it.
       if (PrefsHelper.getBoolean("isFirst1")){
-          PrefsHelper.putBoolean("isFirst1",false)
-          CommonUtils.showBanner(requireActivity(),fl_container)
+          PrefsHelper.put("isFirst1",false)
+          requireActivity().prepareLayout(fl_container)
       }
   }
 
@@ -442,12 +445,11 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
     }
 
     private fun requestLocationPermissions() {
-        val permissions = CommonUtils.locationPermissions()
+        val permissions = LOCATION_PERMISSIONS
 
-        CommonUtils.requestPermissions(
-            requireActivity(),
+        requireActivity().checkPermissions(
             3,
-            *permissions
+            permissions
         ) { startLocating() }
     }
 
@@ -465,7 +467,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
         val headers = mutableMapOf<String, Any>()
         headers.put("Content-Type", "application/x-www-form-urlencoded")
         val body: MutableMap<String, Any> = mutableMapOf()
-        body.put("city", CityStore.city)
+        body.put("city", CityStore.getCity())
         homeVM.fetchWeather(headers, body)
     }
 
@@ -493,7 +495,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
         rc_bus.visibility = View.GONE
         // The query uses the fixed keyword "公交" in the stored city and asks for the first page of
         // 10 results only.
-        val boundsearchQuery = BusStationQuery(keyword, CityStore.city)
+        val boundsearchQuery = BusStationQuery(keyword, CityStore.getCity())
         boundsearchQuery.pageSize = 10
         boundsearchQuery.pageNumber = 0
         var busStationSearch: BusStationSearch? = null

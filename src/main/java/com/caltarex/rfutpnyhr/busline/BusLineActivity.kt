@@ -29,7 +29,7 @@ import com.amap.api.services.route.RideRouteResult
 import com.amap.api.services.route.RouteSearch
 import com.amap.api.services.route.WalkRouteResult
 import com.dj.bus.shuntong.R
-import com.transit.app.base.BaseActivity2
+import com.app.main.base.BaseActivity2
 import com.caltarex.rfutpnyhr.busline.tuan.TabTitleAdapter
 
 import org.greenrobot.eventbus.EventBus
@@ -37,13 +37,13 @@ import org.greenrobot.eventbus.EventBus
 import app.weather.common.tools.weather.CityStore
 import app.weather.common.tools.weather.BusLineRepo
 import app.feature.bus.station.bean.BusStopInfo
-import busapp.data.common.line.model.CollectEvent
+import app.feature.bus.station.bean.BusStationMarker
 import busapp.data.common.line.overlay.BusLineOverlay
-import busapp.util.common.ClickHelper
-import busapp.util.common.PrefsHelper
-import busapp.util.common.StatusBarHelper
-import busapp.util.common.ToastUtil
-import app.common.CommonUtils
+import app.common.onClick
+import core.util.common.PrefsHelper
+import lib.util.core.StatusBarHelper
+import core.util.common.ToastUtil
+import app.common.invokeCallback
 
 /**
  * 显示一条公交线路信息
@@ -71,11 +71,11 @@ class BusLineActivity : BaseActivity2(), BusLineSearch.OnBusLineSearchListener,
 
     private var collectKey = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_bus_line
+    override fun getLayoutId(): Int
+        = R.layout.activity_bus_line
 
     override fun initView(savedInstanceState: Bundle?) {
-        PrefsHelper.putBoolean("isFirst1", true)
+        PrefsHelper.put("isFirst1", true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
@@ -86,7 +86,7 @@ class BusLineActivity : BaseActivity2(), BusLineSearch.OnBusLineSearchListener,
 
         // Null extras are looked up as empty strings, so a missing id or city code yields the
         // not-collected icon unless an entry was stored under empty values.
-        collected = BusLineRepo.isCollected(cityCode ?: "", busLineId ?: "")
+        collected = BusLineRepo.containsBusLine(cityCode ?: "", busLineId ?: "")
         if (collected) {
             findViewById<AppCompatImageView>(R.id.im_collect).setImageResource(R.mipmap.icon_bus_collect_ed)
         } else {
@@ -105,19 +105,15 @@ class BusLineActivity : BaseActivity2(), BusLineSearch.OnBusLineSearchListener,
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.re_bus_station).adapter = stationAdapter
 
-        ClickHelper.bind(findViewById<AppCompatImageView>(R.id.im_direction_reveral), object : ClickHelper.OnClickListener {
-            override fun onClick() {
+        findViewById<AppCompatImageView>(R.id.im_direction_reveral).onClick {
                 reverseDirection()
             }
-        })
 
-        ClickHelper.bind(findViewById<AppCompatImageView>(R.id.im_collect), object : ClickHelper.OnClickListener {
-            override fun onClick() {
-                CommonUtils.runWithLogin(this@BusLineActivity) {
+        findViewById<AppCompatImageView>(R.id.im_collect).onClick {
+                invokeCallback {
                     toggleCollect()
                 }
             }
-        })
     }
 
     private fun toggleCollect() {
@@ -128,13 +124,13 @@ class BusLineActivity : BaseActivity2(), BusLineSearch.OnBusLineSearchListener,
             // The key is built from the string forms of cityCode and busLineId, so a null value
             // becomes the text "null" in the key.
             collectKey = BusLineRepo.makeKey("$cityCode", "$busLineId")
-            BusLineRepo.delete(
+            BusLineRepo.removeCollect(
                 BusStopInfo(
-                    busLineId = busLineId,
-                    cityId = cityCode
+                    stopCode = busLineId,
+                    lastTime = cityCode
                 )
             )
-            EventBus.getDefault().post(CollectEvent())
+            EventBus.getDefault().post(BusStationMarker())
         } else {
             collected = true
             ToastUtil.show("收藏成功")
@@ -145,34 +141,34 @@ class BusLineActivity : BaseActivity2(), BusLineSearch.OnBusLineSearchListener,
             if (collectKey.isEmpty()) {
                 // The saved entry takes its name and endpoints from the header views, so after a
                 // direction swap the reversed start and end are what get stored.
-                BusLineRepo.insert(
+                BusLineRepo.addCollect(
                     BusStopInfo(
-                        stationName = findViewById<TextView>(R.id.tv_title).text.toString(),
-                        busLineId = busLineId,
-                        startAddress = findViewById<AppCompatTextView>(R.id.tv_start).text.toString(),
-                        endAddress = findViewById<AppCompatTextView>(R.id.tv_end).text.toString(),
-                        cityId = cityCode,
-                        strategy = CityStore.getCity()
+                        stopName = findViewById<TextView>(R.id.tv_title).text.toString(),
+                        stopCode = busLineId,
+                        lineNumber = findViewById<AppCompatTextView>(R.id.tv_start).text.toString(),
+                        firstTime = findViewById<AppCompatTextView>(R.id.tv_end).text.toString(),
+                        lastTime = cityCode,
+                        note = CityStore.getCity()
                     )
                 )
             } else {
-                BusLineRepo.insert(
+                BusLineRepo.addCollect(
                     BusStopInfo(
-                        stationName = findViewById<TextView>(R.id.tv_title).text.toString(),
-                        busLineId = busLineId,
-                        startAddress = findViewById<AppCompatTextView>(R.id.tv_start).text.toString(),
-                        endAddress = findViewById<AppCompatTextView>(R.id.tv_end).text.toString(),
-                        cityId = cityCode,
-                        strategy = collectKey
+                        stopName = findViewById<TextView>(R.id.tv_title).text.toString(),
+                        stopCode = busLineId,
+                        lineNumber = findViewById<AppCompatTextView>(R.id.tv_start).text.toString(),
+                        firstTime = findViewById<AppCompatTextView>(R.id.tv_end).text.toString(),
+                        lastTime = cityCode,
+                        note = collectKey
                     )
                 )
             }
-            EventBus.getDefault().post(CollectEvent())
+            EventBus.getDefault().post(BusStationMarker())
         }
     }
 
     private fun reverseDirection() {
-        CommonUtils.runIfAlive(this) {
+        invokeCallback {
             if (stationNames.isNotEmpty()) {
                 // Start and end labels are swapped from the ends of the current list before it is
                 // reversed, so they stay consistent with the first and last entries the adapter
@@ -434,7 +430,7 @@ class BusLineActivity : BaseActivity2(), BusLineSearch.OnBusLineSearchListener,
         super.onPause()
         mapView.onPause()
         // "isFirst" is cleared here while initView sets a different key, "isFirst1".
-        PrefsHelper.putBoolean("isFirst", false)
+        PrefsHelper.put("isFirst", false)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

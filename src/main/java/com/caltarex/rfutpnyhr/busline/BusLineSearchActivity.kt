@@ -13,7 +13,9 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.CommonUtils
+import app.common.invokeCallback
+import app.common.onClick
+import app.common.prepareLayout
 import com.amap.api.services.busline.BusLineItem
 import com.amap.api.services.busline.BusLineQuery
 import com.amap.api.services.busline.BusLineResult
@@ -21,14 +23,13 @@ import com.amap.api.services.busline.BusLineSearch
 import com.amap.api.services.core.AMapException
 import com.dj.bus.shuntong.R
 import com.caltarex.rfutpnyhr.busline.tuan.SimpleItemAdapter
-import com.citybus.app.base.BaseActivity2
+import com.app.main.base.BaseActivity2
 import app.weather.common.tools.weather.BusLineRepo
 import app.feature.bus.station.bean.BusStopInfo
 import app.feature.bus.station.dialog.BusStationDialog
-import shared.util.common.ToastUtils
-import shared.util.common.ClickHelper
-import shared.util.common.StatusBarHelper
-import shared.util.common.PrefsHelper
+import core.util.common.ToastUtil
+import lib.util.core.StatusBarHelper
+import core.util.common.PrefsHelper
 
 /**
  * Searches bus lines by name in the chosen city and shows the search history while the field is
@@ -46,7 +47,7 @@ class BusLineSearchActivity : BaseActivity2() ,BusLineSearch.OnBusLineSearchList
 private val mainHandler: Handler = Handler(Looper.getMainLooper())
     private val searchDelay: Long = 500
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
        return 2131492900
     }
     companion object {
@@ -79,7 +80,7 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
                                 }
 
                             }
-                            adapter.setData(busLineBeans)
+                            adapter.setList(busLineBeans)
                             adapter.notifyDataSetChanged()
                             findViewById<AppCompatTextView>(R.id.tv_clear).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
@@ -88,7 +89,7 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
                         }
                     } else{
                         busLineBeans.clear()
-                        adapter.setData(busLineBeans)
+                        adapter.setList(busLineBeans)
                         adapter.notifyDataSetChanged()
                         findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
                         findViewById<AppCompatTextView>(R.id.tv_state).text = "暂无相关结果,或关键词有误"
@@ -98,7 +99,7 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
             }
         } else {
             // Any code other than 1000 is shown to the user along with its number.
-            ToastUtils.show("线路查找失败，错误码为:$rCode")
+            ToastUtil.show("线路查找失败，错误码为:$rCode")
         }
     }
 
@@ -107,25 +108,25 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
         // The flag is written on every pause, not only the first.
         PrefsHelper.put("isFirst", true)
     }
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initData() {
         PrefsHelper.put("isFirst1", true)
         val gone = findViewById<FrameLayout>(R.id.fy_search)
-        CommonUtils.loadBanner(this,gone)
+        prepareLayout(gone)
     }
 
 
 
-    override fun initViews() {
-        StatusBarHelper.fitTopPadding(this,findViewById<LinearLayout>(R.id.ll_info))
-        StatusBarHelper.setup(this)
+    override fun initView(savedInstanceState: Bundle?) {
+        StatusBarHelper.applyTo(this,findViewById<LinearLayout>(R.id.ll_info))
+        StatusBarHelper.install(this)
         // With no extra, toString on null yields the text "null", which then becomes the query's
         // city.
         cityCode  = intent.getStringExtra("cityCode").toString()
         findViewById<RecyclerView>(R.id.rc_search_info).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rc_search_info).adapter = adapter
-        adapter?.setOnItemClickListener { busbean->
-            CommonUtils.runAction(this) {
-                  BusLineRepo.addHistory(busbean)
+        adapter?.itemClickListener = { busbean->
+            invokeCallback {
+                  BusLineRepo.addBusSearch(busbean)
                 val intent = Intent(this@BusLineSearchActivity, BusLineActivity::class.java)
                 // The item fields are read as stored by this class: stopCode holds the line id and
                 // lastTime holds the city code.
@@ -135,17 +136,14 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
             }
         }
 
-        ClickHelper.setOnClick(findViewById<AppCompatTextView>(R.id.tv_cancle),object :ClickHelper.OnSingleClickListener(){
-            override fun onSingleClick() {
+        findViewById<AppCompatTextView>(R.id.tv_cancle).onClick {
                 finish()
             }
-        })
-        ClickHelper.setOnClick(findViewById<AppCompatTextView>(R.id.tv_clear),object : ClickHelper.OnSingleClickListener() {
-            override fun onSingleClick() {
+        findViewById<AppCompatTextView>(R.id.tv_clear).onClick {
                 val clearDialog = BusStationDialog(this@BusLineSearchActivity)
-                clearDialog.setListener(object : BusStationDialog.OnConfirmListener {
+                clearDialog.setOnConfirmListener(object : BusStationDialog.OnConfirmListener {
                     override fun onConfirm() {
-                        BusLineRepo.clearHistory()
+                        BusLineRepo.clearBusSearchList()
                         // After clearing, an empty search redraws the view, now showing the
                         // empty-history state.
                         runSearch(this@BusLineSearchActivity,"")
@@ -153,7 +151,6 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
                 })
                 clearDialog.show()
             }
-        })
         findViewById<EditText>(R.id.et_search).addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
@@ -179,14 +176,14 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
     private fun refreshSearch(content: String?) {
         System.out.println("搜索的内容是："+content)
         if(content==null||content.isEmpty()){
-            if(BusLineRepo.getHistory().size>0){
+            if(BusLineRepo.getBusSearchList().size>0){
                 findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_list_info).visibility = View.VISIBLE
                 findViewById<AppCompatTextView>(R.id.tv_clear).visibility = View.VISIBLE
                 // The list is replaced by the history, not copied into the existing one, so a
                 // later search clears whatever getHistory returned.
-                busLineBeans = BusLineRepo.getHistory()
-                adapter.setData(busLineBeans)
+                busLineBeans = BusLineRepo.getBusSearchList()
+                adapter.setList(busLineBeans)
                 adapter.notifyDataSetChanged()
             }else{
                 findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE

@@ -6,18 +6,18 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.city.bean.CityInfo
+import com.busdata.entity.CityInfo
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.bus.shuntong.R
 import com.ralbevia.rlkjipbglk.SpaceItemDecoration
-import com.busapp.ui.base.BaseFragment
+import com.app.ui.base.BaseFragment
 import org.greenrobot.eventbus.EventBus
 import app.weather.common.tools.weather.CityStore
-import core.data.common.bus.model.CityChangeEvent
-import core.util.common.JsonUtils
+import app.feature.bus.station.bean.BusStationStyle
+import com.google.gson.Gson
 import core.util.common.HotCityRepo
-import core.util.common.StringUtils
+import android.text.TextUtils
 import core.util.common.DensityUtils
 
 class CityPickerFragment : BaseFragment() {
@@ -38,11 +38,11 @@ class CityPickerFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(context, 3)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(8f)))
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        adapter.ㆊllrㅼ { adapter, view, position -> onItemClick(adapter, view, position) }
+        adapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
         val hotCities = HotCityRepo.getHotCities()
         // A null or empty hot-city list leaves the grid with no items.
         if (hotCities != null && hotCities.size > 0) {
-            adapter.dgㅾiㆈ(hotCities)
+            adapter.setList(hotCities)
         }
     }
 
@@ -55,13 +55,13 @@ class CityPickerFragment : BaseFragment() {
     fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
         val data = adapter.data
         val cityInfo = data.get(pos) as CityInfo
-        println("选择的城市${JsonUtils.toJson(cityInfo)}")
+        println("选择的城市${Gson().toJson(cityInfo)}")
         // Throws if the tapped entry has no city name, so only entries with a name can be picked.
         val city = cityInfo.city!!
         CityStore.saveCity(city)
         // Listeners are told the city changed before the picker closes, and the new city is saved
         // first so they read the new value.
-        EventBus.getDefault().post(CityChangeEvent(4))
+        EventBus.getDefault().post(BusStationStyle(4))
         requireActivity().finish()
     }
 
@@ -74,7 +74,7 @@ class CityPickerFragment : BaseFragment() {
 
     class HotCityAdapter(i: Int) : BaseQuickAdapter<CityInfo, BaseViewHolder>(i) {
         override fun convert(holder: BaseViewHolder, item: CityInfo) {
-            if (!StringUtils.isEmpty(item.city)) {
+            if (!TextUtils.isEmpty(item.city)) {
                 // Names longer than five characters show only their first two characters, so
                 // "ABCDEF" shows "AB". Names of five or fewer are shown in full.
                 if (item.city!!.length > 5) {
@@ -86,7 +86,7 @@ class CityPickerFragment : BaseFragment() {
             // A cell is highlighted when its name contains the stored city, so several cells can
             // be highlighted at once.
             holder.getView<TextView>(R.id.tv_city).isSelected =
-                item.city.contains(CityStore.city)
+                item.city.contains(CityStore.getCity())
         }
     }
 }

@@ -28,10 +28,10 @@ import com.dj.bus.shuntong.R
 import com.zalvator.vyzv.HomeViewModel
 import com.ralbevia.rlkjipbglk.LetterSideBar
 import com.citybus.app.busline.dialog.AddressDialog
-import com.citybus.app.busline.dialog.LocationSettingsDialog
+import com.busapp.ui.busline.dialog.LocationSettingsDialog
 import com.caltarex.rfutpnyhr.busline.tuan.FragmentPageAdapter
 import com.caltarex.rfutpnyhr.busline.tuan.RegionTextAdapter
-import com.citybus.app.base.BaseActivity
+import com.app.main.base.BaseActivity
 import java.util.Observable
 import java.util.Observer
 import org.greenrobot.eventbus.EventBus
@@ -39,15 +39,18 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.weather.common.tools.weather.CityStore
 import app.weather.common.tools.weather.LocationObservable
 import app.feature.bus.station.bean.BusStationStyle
-import common.util.helper.ToastUtils
-import common.util.helper.NetworkUtils
-import common.util.helper.GsonUtils
+import core.util.common.ToastUtil
+import app.core.common.NetworkUtil
+import com.google.gson.Gson
 import common.util.helper.AppUtils
-import common.util.helper.ToolbarHelper
+import lib.util.core.StatusBarHelper
 import common.util.helper.LogUtils
 import common.util.helper.CityRepository
-import common.util.helper.PrefsHelper
-import app.common.CommonUtils
+import core.util.common.PrefsHelper
+import app.common.checkPermissions
+import app.common.hideKeyboard
+import app.common.onClick
+import app.common.LOCATION_PERMISSIONS
 
 /**
  * Lets the user pick a city from an indexed list, a search box or the current location, saves it
@@ -64,7 +67,7 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
     private val searchAdapter by lazy { RegionTextAdapter(R.layout.adapter_region_text) }
     private var keyType = 1
 
-    override fun initView() {
+    override fun initListeners() {
 
     }
 
@@ -74,13 +77,13 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.activity_choose_area
 
-    override fun createPresenter(): HomeViewModel? {
+    override fun createViewModel(): HomeViewModel {
         return getViewModel<HomeViewModel>()
     }
 
-    override fun setupUi(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         PrefsHelper.put("isFirst1", true)
-        ToolbarHelper.setup(this, findViewById<LinearLayout>(R.id.toolbar))
+        StatusBarHelper.applyTo(this, findViewById<LinearLayout>(R.id.toolbar))
         keyType = intent.getIntExtra("keyType", 1)
 
         // The whole list, its header and the location/tab views inside it are built only when the
@@ -89,8 +92,8 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
         CityRepository.getCityList().let {
             if (!it.isNullOrEmpty()) {
                 cityAdapter = CityAdapter(it)
-                cityAdapter?.setData(it)
-                cityAdapter?.notifyData()
+                cityAdapter?.setList(it)
+                cityAdapter?.notifyDataSetChanged()
                 contentView = LayoutInflater.from(this).inflate(R.layout.address_location, null)
                 cityAdapter?.addHeaderView(contentView!!)
                 layoutManager = LinearLayoutManager(this)
@@ -122,7 +125,7 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
                 // Picking from the list posts code 2; search posts 3 and location posts 1.
                 cityAdapter?.setOnItemClickListener { adapter, _, position ->
                     val cityInfo = adapter.data[position] as CityInfo
-                    println("选择的城市" + GsonUtils.toJson(cityInfo))
+                    println("选择的城市" + Gson().toJson(cityInfo))
                     // Throws if the chosen entry has no city name.
                     CityStore.saveCity(cityInfo.city!!)
                     EventBus.getDefault().post(BusStationStyle(2))
@@ -144,7 +147,7 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
 
         // The observer stays registered for the activity's life, so it is gated by pendingLocation
         // instead of being added on demand.
-        LocationObservable.getInstanceHolder().registerObserver(locationObserver)
+        LocationObservable.instance.registerObserver(locationObserver)
         val fragmentList: MutableList<Fragment> = ArrayList()
         val tab = CityPickerFragment()
         // keyType comes from the launching intent and falls back to 1 when absent.
@@ -153,29 +156,25 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
         viewpagerAdapter = FragmentPageAdapter(this, supportFragmentManager, fragmentList)
         contentView?.findViewById<ViewPager2>(R.id.vpSelectAddress)?.adapter = viewpagerAdapter
 
-        AppUtils.setClickListener(findViewById<TextView>(R.id.tvCancel), object : AppUtils.ClickCallback {
-            override fun onClick() {
-                onBackPressed()
-            }
-        })
+        findViewById<TextView>(R.id.tvCancel).onClick {
+            onBackPressed()
+        }
 
         contentView?.findViewById<TextView>(R.id.tvLocationFailed)?.let {
-            AppUtils.setClickListener(it, object : AppUtils.ClickCallback {
-                override fun onClick() {
-                    if (!checkLocationPermission()) {
-                        requestLocationPermissions()
-                    } else {
-                        startLocating()
-                    }
+            it.onClick {
+                if (!checkLocationPermission()) {
+                    requestLocationPermissions()
+                } else {
+                    startLocating()
                 }
-            })
+            }
         }
         findViewById<RecyclerView>(R.id.rvSearchAddress).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvSearchAddress).adapter = searchAdapter
-        searchAdapter.setEmptyLayout(R.layout.adapter_search_empty)
+        searchAdapter.setEmptyView(R.layout.adapter_search_empty)
         searchAdapter.setOnItemClickListener { adapter, _, position ->
             val cityInfo = adapter.data[position] as CityInfo
-            println("选择的城市" + GsonUtils.toJson(cityInfo))
+            println("选择的城市" + Gson().toJson(cityInfo))
             CityStore.saveCity(cityInfo.city!!)
             EventBus.getDefault().post(BusStationStyle(3))
             finish()
@@ -194,11 +193,11 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
                     //清除输入框时候，搜索窗口隐藏
                     findViewById<RecyclerView>(R.id.rvSearchAddress).visibility = View.GONE
                 } else if ("中国" == text.toString() || "省" == text.toString() || "市" == text.toString() || "区" == text.toString() || "县" == text.toString()) {
-                    ToastUtils.show("请输入具体城市名称")
+                    ToastUtil.show("请输入具体城市名称")
                 } else {
                     // The keyword is set before the results so the adapter can mark matches when
                     // it rebinds.
-                    searchAdapter.setSearchKeyword(text.toString())
+                    searchAdapter.setSearchText(text.toString())
                     findViewById<RecyclerView>(R.id.rvSearchAddress).visibility = View.VISIBLE
                     val searchResults = CityRepository.searchCities(text.toString())
                     showSearchResults(searchResults)
@@ -241,14 +240,14 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
         // Network is checked before GPS, so with both off only the network message shows and the
         // settings dialog does not open.
         when {
-            !NetworkUtils.isNetworkAvailable() -> {
+            !NetworkUtil.isConnected() -> {
                 contentView?.findViewById<TextView>(R.id.tvLocationFailed)?.text = "无网络连接"
-                ToastUtils.show("请连接网络")
+                ToastUtil.show("请连接网络")
             }
 
             !isGpsEnabled() -> {
                 contentView?.findViewById<TextView>(R.id.tvLocationFailed)?.text = "GPS未打开"
-                ToastUtils.show("请打开系统定位开关")
+                ToastUtil.show("请打开系统定位开关")
                 showLocationSettingsDialog()
             }
 
@@ -265,10 +264,9 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
     private fun requestLocationPermissions() {
         // The grant callback goes straight to locating; the check below requires all three
         // permissions.
-        CommonUtils.requestPermissions(
-            this,
+        checkPermissions(
             3,
-            *CommonUtils.getPermissions()
+            LOCATION_PERMISSIONS
         ) { retryLocate() }
     }
 
@@ -294,7 +292,7 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
     private fun startLocating() {
         showAddressDialog()
         pendingLocation = true
-        LocationObservable.getInstanceHolder().restartLocation()
+        LocationObservable.instance.restartLocation()
 
     }
 
@@ -305,7 +303,7 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
     }
 
     fun showSearchResults(address: List<CityInfo>) {
-        searchAdapter.setData(address)
+        searchAdapter.setList(address)
     }
 
     private fun isGpsEnabled(): Boolean {
@@ -315,15 +313,15 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
 
     private fun showLocationSettingsDialog() {
         val dia = LocationSettingsDialog()
-        dia.setListener(object : LocationSettingsDialog.OnDialogActionListener {
-            override fun onGoToSettings() {
+        dia.setListener(object : LocationSettingsDialog.Listener {
+            override fun onConfirm() {
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 // 999 must match the check in onActivityResult.
                 startActivityForResult(intent, 999)
             }
 
             override fun onCancel() {
-                ToastUtils.show("请手动选择城市")
+                ToastUtil.show("请手动选择城市")
             }
         })
         dia.show(supportFragmentManager, "")
@@ -340,13 +338,13 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
 
     override fun onBackPressed() {
         // Unregisters the observer before closing so it stops receiving location updates.
-        LocationObservable.getInstanceHolder().deleteObserver(locationObserver)
+        LocationObservable.instance.deleteObserver(locationObserver)
         finish()
     }
 
     override fun finish() {
         // hideKeyboard needs a view; a fresh View stands in when nothing has focus.
-        CommonUtils.hideKeyboard(currentFocus ?: View(this))
+        (currentFocus ?: View(this)).hideKeyboard()
         super.finish()
     }
 

@@ -11,17 +11,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dj.bus.shuntong.R
 import com.caltarex.rfutpnyhr.busline.tuan.StatusItemAdapter
-import com.busapp.ui.base.BaseActivity2
+import com.app.main.base.BaseActivity2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.weather.common.tools.weather.BusLineRepo
 import app.feature.bus.station.bean.BusStationMarker
 import app.feature.bus.station.bean.BusStopInfo
-import core.util.common.StatusBar
-import core.util.common.ToastHelper
+import lib.util.core.StatusBarHelper
+import core.util.common.ToastUtil
 import core.util.common.PrefsHelper
-import app.common.CommonUtils
+import app.common.invokeCallback
+import app.common.prepareLayout
 
 class CollectActivity : BaseActivity2() {
     private val adapter = StatusItemAdapter()
@@ -29,7 +30,7 @@ class CollectActivity : BaseActivity2() {
     override fun onPause() {
         super.onPause()
         // The flag is written on every pause, not only the first one.
-        PrefsHelper.putValue("isFirst", true)
+        PrefsHelper.put("isFirst", true)
     }
 
     override fun onResume() {
@@ -41,12 +42,12 @@ class CollectActivity : BaseActivity2() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        PrefsHelper.putValue("isFirst1", true)
+        PrefsHelper.put("isFirst1", true)
         val llBanner = findViewById<FrameLayout>(R.id.fy_coolect)
-        CommonUtils.setupLayout(this, llBanner)
+        prepareLayout(llBanner)
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBar.applyTopPadding(this, rlTop)
-        StatusBar.setStatusBar(this, true)
+        StatusBarHelper.applyTo(this, rlTop)
+        StatusBarHelper.install(this)
         // Registered here and unregistered in onDestroy, so events can still arrive while the
         // activity is paused.
         EventBus.getDefault().register(this)
@@ -58,8 +59,8 @@ class CollectActivity : BaseActivity2() {
             adapter = this@CollectActivity.adapter
         }
         adapter?.apply {
-            setItemClickListener {
-                CommonUtils.runAction(this@CollectActivity) {
+            itemClickListener = {
+                invokeCallback {
                     val intent = Intent(this@CollectActivity, BusLineActivity::class.java)
                     // The stop code travels as "busLineId" and lastTime as "cityCode";
                     // BusLineActivity reads these keys.
@@ -67,14 +68,14 @@ class CollectActivity : BaseActivity2() {
                     intent.putExtra("cityCode", it.lastTime)
                     startActivity(intent)
                     // 添加最近访问
-                    BusLineRepo.addRecent(it)
+                    BusLineRepo.addBusSearch(it)
                 }
             }
-            setMoreClickListener {
-                CommonUtils.runPrompt(this@CollectActivity) {
+            moreClickListener = {
+                invokeCallback {
                     // 取消收藏
-                    BusLineRepo.cancelCollect(it)
-                    ToastHelper.showToast("取消收藏成功")
+                    BusLineRepo.removeCollect(it)
+                    ToastUtil.show("取消收藏成功")
                     refreshList()
                 }
             }
@@ -106,9 +107,9 @@ class CollectActivity : BaseActivity2() {
      */
     override fun refreshList() {
         lines.clear()
-        BusLineRepo.getStations().forEach {
+        BusLineRepo.getCollectList().forEach {
             if (it.busList.size > 0) {
-                val busStopInfo = BusStopInfo(lineNumber = it.busStationId)
+                val busStopInfo = BusStopInfo(note = it.busStationId)
                 lines.add(busStopInfo)
                 it.busList.forEach { lines.add(it) }
             }
@@ -121,7 +122,7 @@ class CollectActivity : BaseActivity2() {
         } else {
             findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
             findViewById<RecyclerView>(R.id.re_collect).visibility = View.VISIBLE
-            adapter.dgㅾiㆈ(lines)
+            adapter.setList(lines)
             adapter.notifyDataSetChanged()
         }
     }

@@ -4,10 +4,10 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dj.bus.shuntong.R
-import com.norromex.app.base.BaseFragment
+import com.app.ui.base.BaseFragment
 import core.feature.ui.core.LightItem
 import core.feature.ui.core.LightDetailDialog
-import core.util.ui.TopBarHelper
+import lib.util.core.StatusBarHelper
 
 class CarLightFragment() : BaseFragment() {
     var lightAdapter: CarLightAdapter? = null
@@ -21,8 +21,8 @@ class CarLightFragment() : BaseFragment() {
      * Every requireView() call below throws if the view is not yet created, so this must run only
      * after the fragment's view exists.
      */
-    override fun initData() {
-        TopBarHelper.fitStatusBar(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
+    override fun initView() {
+        StatusBarHelper.applyTo(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
         // The icons are laid out in a grid of three columns, so the 21 entries fill seven rows.
         requireView().findViewById<RecyclerView>(R.id.rv_car_light).layoutManager = GridLayoutManager(requireActivity(), 3)
         // A new adapter is created and attached each time initData runs, replacing the earlier
@@ -54,15 +54,15 @@ class CarLightFragment() : BaseFragment() {
         list.add(LightItem("TCS", 2131558459, "该指示灯用来显示车辆TCS（牵引力控制系统）的工作状态，多出现在日系车上。当该指示灯点亮时，说明TCS系统已被关闭。"))
         list.add(LightItem("VSC", 2131558460, "该指示灯用来显示车辆VSC（电子车身稳定系统）的工作状态，多出现在日系车上。当该指示灯点亮时，说明VSC系统已被关闭。"))
         // The safe call does nothing if the adapter is null, but it was assigned just above.
-        lightAdapter?.dgㅾiㆈ(list)
-        lightAdapter?.ㆊllrㅼ { adapter, view, position ->
+        lightAdapter?.setList(list)
+        lightAdapter?.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as LightItem
             // Each tap opens a new dialog showing that item's name, icon and description.
             LightDetailDialog(requireActivity(), item).show()
         }
     }
 
-    override fun onDataRefresh() {
+    override fun refreshList() {
     }
 
     override fun onDestroyView() {

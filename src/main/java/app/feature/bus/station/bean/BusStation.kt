@@ -6,5 +6,5 @@ package app.feature.bus.station.bean
 class BusStation(
     val busStationName: String? = null,
     val busStationId: String? = null,
-    val busList: List<BusStopInfo> = mutableListOf()
+    val busList: MutableList<BusStopInfo> = mutableListOf()
 )

@@ -6,7 +6,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import app.common.CommonUtils
+import app.common.prepareLayout
 
 import com.dj.bus.shuntong.R
 
@@ -17,18 +17,18 @@ class BusStationDialog(private var context: Context) : BaseDialog(context) {
     private var listener: OnConfirmListener?=null
 
     // layout resource id
-    override val layoutId: Int
-        get() = 2131492903
+    override fun getLayoutId(): Int
+        = 2131492903
 
     fun setOnConfirmListener(listener: OnConfirmListener?) {
         this.listener = listener
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initView() {
+    override fun initViews() {
         // Throws ClassCastException unless the dialog was built with an Activity context.
         val activity = context as Activity
-        CommonUtils.loadIntoContainer( activity,findViewById<FrameLayout>(R.id.fl_container),1)
+        activity.prepareLayout(findViewById<FrameLayout>(R.id.fl_container),1)
 
         findViewById<TextView>(R.id.bt_commit).setOnClickListener {
             // The listener runs before the dialog is dismissed, and a null listener only closes
@@ -45,11 +45,11 @@ class BusStationDialog(private var context: Context) : BaseDialog(context) {
    /**
     * Returns null, so no custom view is supplied.
     */
-   override fun getCustomView(): Nothing? {
+   fun getCustomView(): Nothing? {
         return null
     }
 
-    override fun getExtraView(): Nothing? {
+    fun getExtraView(): Nothing? {
         return null
     }
 
@@ -61,6 +61,6 @@ class BusStationDialog(private var context: Context) : BaseDialog(context) {
     /**
      * Dims the content behind the dialog to 80 percent.
      */
-    override val dimAmount: Float
-        get() = 0.8f
+    override fun getDimAmount(): Float
+        = 0.8f
 }

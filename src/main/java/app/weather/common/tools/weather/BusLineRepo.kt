@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.feature.bus.station.bean.BusStation
-import app.bus.core.module.data.BusLineInfo
-import app.data.core.PrefsHelper
+import app.feature.bus.station.bean.BusStopInfo
+import core.util.common.PrefsHelper
 
 object BusLineRepo {
 
@@ -28,6 +28,12 @@ object BusLineRepo {
         }
         return result
     }
+
+    /**
+     * 收藏键：城市编码与线路ID
+     */
+    @JvmStatic
+    fun makeKey(cityCode: String, busLineId: String): String = "${cityCode}_$busLineId"
 
     /**
      * 查找公交线路note
@@ -66,12 +72,12 @@ object BusLineRepo {
      * 获取搜索的公交列表
      */
     @JvmStatic
-    fun getBusSearchList(): ArrayList<BusLineInfo> {
+    fun getBusSearchList(): ArrayList<BusStopInfo> {
         val searchListStr = PrefsHelper.getString("busSerchList")
         if (TextUtils.isEmpty(searchListStr)) {
             return arrayListOf()
         }
-        val type = object : TypeToken<List<BusLineInfo>>() {}.type
+        val type = object : TypeToken<List<BusStopInfo>>() {}.type
         return Gson().fromJson(searchListStr, type)
     }
 
@@ -80,7 +86,7 @@ object BusLineRepo {
      */
     @JvmStatic
     fun clearBusSearchList() {
-        PrefsHelper.putString("busSerchList", "")
+        PrefsHelper.put("busSerchList", "")
     }
 
     /**
@@ -90,29 +96,29 @@ object BusLineRepo {
         // An empty list is stored as an empty string, which the getters read back as a new empty
         // list rather than parsing "[]".
         if (collectList.isEmpty()) {
-            PrefsHelper.putString("collectBusList", "")
+            PrefsHelper.put("collectBusList", "")
             return
         }
         val json = Gson().toJson(collectList)
-        PrefsHelper.putString("collectBusList", json)
+        PrefsHelper.put("collectBusList", json)
     }
 
     /**
      * 保存搜索列表
      */
-    fun saveBusSearchList(searchList: List<BusLineInfo>) {
+    fun saveBusSearchList(searchList: List<BusStopInfo>) {
         if (searchList.isEmpty()) {
-            PrefsHelper.putString("busSerchList", "")
+            PrefsHelper.put("busSerchList", "")
             return
         }
         val json = Gson().toJson(searchList)
-        PrefsHelper.putString("busSerchList", json)
+        PrefsHelper.put("busSerchList", json)
     }
 
     /**
      * 添加搜索记录
      */
-    fun addBusSearch(item: BusLineInfo) {
+    fun addBusSearch(item: BusStopInfo) {
         val searchList = getBusSearchList()
         val iterator = searchList.iterator()
         // Old entries with the same stopCode are removed and the item is appended, so the newest
@@ -130,7 +136,7 @@ object BusLineRepo {
     /**
      * 收藏
      */
-    fun addCollect(item: BusLineInfo) {
+    fun addCollect(item: BusStopInfo) {
         val collectList = getCollectList()
         var collect = false
         collectList.forEach {
@@ -152,7 +158,7 @@ object BusLineRepo {
             }
         }
         if (!collect) {
-            val busList = mutableListOf<BusLineInfo>()
+            val busList = mutableListOf<BusStopInfo>()
             busList.add(item)
             // A new station takes its name from lastTime and its second value from note, built
             // with a one-item list.
@@ -164,7 +170,7 @@ object BusLineRepo {
     /**
      * 移除收藏
      */
-    fun removeCollect(item: BusLineInfo) {
+    fun removeCollect(item: BusStopInfo) {
         val collectList = getCollectList()
         val iter = collectList.iterator()
         while (iter.hasNext()) {

@@ -5,12 +5,12 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import com.data.model.LocationResult
-import com.data.model.CityInfo
+import com.busdata.entity.CityInfo
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
-import com.base.app.App
+import com.app.main.App
 import java.util.Observable
 import java.util.Observer
 import app.core.common.CityResolver
@@ -34,10 +34,9 @@ class LocationObservable : Observable() {
                         + "=" + "city:" + it.city + "=" + "cityCode:" + it.cityCode
                         + "=" + "district" + it.district)
 
-                val city = it.city
                 // The city is stored before the adCode check, so even the failure branch below
                 // overwrites the saved city.
-                CityStore.saveCity(city)
+                CityStore.saveCity(it.city)
 
                 // A success code with an empty adCode is still reported to observers as state 0.
                 if (TextUtils.isEmpty(amapLocation.adCode)) {

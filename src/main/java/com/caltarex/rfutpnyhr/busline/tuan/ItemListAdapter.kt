@@ -42,7 +42,7 @@ class ItemListAdapter(val items: List<BusStopInfo>) : BaseQuickAdapter<BusStopIn
 
         // The lookup is keyed on lastTime and stopCode, and a null for either is passed as an
         // empty string.
-        collect = BusLineRepo.isCollected(
+        collect = BusLineRepo.containsBusLine(
 
             item.lastTime ?: ""
             ,

@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 
 import com.citybus.app.R
-import com.region.model.CityInfo
+import com.busdata.entity.CityInfo
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.textkit.span.TextBuilder
+import com.common.text.TextBuilder
 
 /**
  * Each row is rebuilt from scratch in convert, so changing searchKeyword only takes effect on rows
