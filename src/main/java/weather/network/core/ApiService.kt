@@ -10,6 +10,8 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 
+/** Wildcards suppressed: Retrofit rejects Map<String, ?> parameters. */
+@JvmSuppressWildcards
 interface ApiService {
 
     /** Weather for the posted form field `city`. */
