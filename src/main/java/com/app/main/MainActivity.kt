@@ -69,7 +69,7 @@ class MainActivity : BaseActivity2() {
     }
 
     /**
-     * Called only from setupViews; adds tab one without hiding anything, so calling it again would
+     * Called only from initView; adds tab one without hiding anything, so calling it again would
      * add the same fragment a second time.
      */
     fun showDefaultTab() {

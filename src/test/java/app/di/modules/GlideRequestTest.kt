@@ -7,7 +7,6 @@ import com.bumptech.glide.Glide
 import com.dj.bus.shuntong.R
 import org.junit.After
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -29,7 +28,6 @@ class GlideRequestTest {
         val request = GlideRequest(Glide.get(ctx), Glide.with(ctx), Drawable::class.java, ctx)
             .override(16, 16)
             .load(R.mipmap.mark_item_yes)
-        assertTrue(request is GlideRequest<*>)
         val view = ImageView(ctx)
         request.into(view)
         // Glide decodes on its own threads and delivers on the main looper.

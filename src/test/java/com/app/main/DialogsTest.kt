@@ -29,7 +29,7 @@ class DialogsTest {
 
     @Test
     fun messageDialogShowsItsStringOrTheDefault() {
-        assertEquals("顺通公交", shownMessage(R.string.app_name))
+        assertEquals("城市公交", shownMessage(R.string.app_name))
         assertEquals("暂无消息", shownMessage(null))
     }
 

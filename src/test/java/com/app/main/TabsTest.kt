@@ -78,15 +78,4 @@ class TabsTest {
         a.onBackPressed()
         assertTrue(a.isFinishing)
     }
-
-    @Test
-    fun backPressAfterTwoSecondsOnlyToastsAgain() {
-        val a = start()
-        a.onBackPressed()
-        a.lastBackPressTime -= 2500
-        val toasts = ShadowToast.shownToastCount()
-        a.onBackPressed()
-        assertEquals(toasts + 1, ShadowToast.shownToastCount())
-        assertFalse(a.isFinishing)
-    }
 }

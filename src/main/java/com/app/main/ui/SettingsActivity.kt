@@ -79,7 +79,7 @@ class SettingsActivity : BaseActivity2() {
 
     override fun onResume() {
         super.onResume()
-        // Only the first resume after initView reaches showInContainer, since the flag is cleared
+        // Only the first resume after initView reaches prepareLayout, since the flag is cleared
         // immediately.
         if (PrefsHelper.getBoolean("isFirstMine")) {
             PrefsHelper.put("isFirstMine", false)

@@ -454,7 +454,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
     }
 
     private fun refreshWeather() {
-        // Every weather refresh also reruns the station search for the current CityStore.city.
+        // Every weather refresh also reruns the station search for the current CityStore.getCity().
         searchBusStations()
         // The location prompt stays visible until network, GPS and permissions are all ready.
         if (isLocationReady()){

@@ -181,7 +181,7 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
                 findViewById<LinearLayout>(R.id.ll_list_info).visibility = View.VISIBLE
                 findViewById<AppCompatTextView>(R.id.tv_clear).visibility = View.VISIBLE
                 // The list is replaced by the history, not copied into the existing one, so a
-                // later search clears whatever getHistory returned.
+                // later search clears whatever getBusSearchList returned.
                 busLineBeans = BusLineRepo.getBusSearchList()
                 adapter.setList(busLineBeans)
                 adapter.notifyDataSetChanged()

@@ -25,7 +25,7 @@ class CarLightFragment() : BaseFragment() {
         StatusBarHelper.applyTo(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
         // The icons are laid out in a grid of three columns, so the 21 entries fill seven rows.
         requireView().findViewById<RecyclerView>(R.id.rv_car_light).layoutManager = GridLayoutManager(requireActivity(), 3)
-        // A new adapter is created and attached each time initData runs, replacing the earlier
+        // A new adapter is created and attached each time initView runs, replacing the earlier
         // one.
         lightAdapter = CarLightAdapter()
         requireView().findViewById<RecyclerView>(R.id.rv_car_light).adapter = lightAdapter

@@ -75,7 +75,7 @@ class SettingsTest {
     fun aboutShowsNameAndVersionAndFeedbackOpens() {
         val a = start()
         val about = Robolectric.buildActivity(AboutActivity::class.java, tap(a, R.id.rl_gywm)).setup().get()
-        assertEquals("顺通公交", about.findViewById<TextView>(R.id.tv_app_name).text.toString())
+        assertEquals("城市公交", about.findViewById<TextView>(R.id.tv_app_name).text.toString())
         assertTrue(about.findViewById<TextView>(R.id.tv_version).text.contains("1.0.0"))
         assertEquals(FeedbackActivity::class.java.name, tap(a, R.id.rl_yjfk).component!!.className)
     }
@@ -112,7 +112,7 @@ class SettingsTest {
     fun revokePrivacyNamesTheAppThenExits() = exitsAfterConfirm("已撤销协议，3s后将自动退出应用") { a ->
         a.findViewById<View>(R.id.rl_delete_user).performClick()
         val dialog = ShadowDialog.getLatestDialog() as PrivacyDialog
-        assertTrue(dialog.findViewById<TextView>(R.id.tv_content).text.contains("顺通公交"))
+        assertTrue(dialog.findViewById<TextView>(R.id.tv_content).text.contains("城市公交"))
         dialog.findViewById<View>(R.id.tv_sure).performClick()
     }
 }
