@@ -48,6 +48,13 @@ class MainActivity : BaseActivity2() {
      * assertion and marks tab one selected.
      */
     override fun initView(savedInstanceState: Bundle?) {
+        // Tab fragments the framework restored are removed, so tab one is added once, as on a
+        // first start, and matches the tab bar.
+        if (savedInstanceState != null) {
+            val restored = supportFragmentManager.beginTransaction()
+            supportFragmentManager.fragments.filter { it.id == R.id.fl_tab_content }.forEach { restored.remove(it) }
+            restored.commitNow()
+        }
         if (tabOneFragment == null) {
             tabOneFragment = BusHomeFragment()
         }

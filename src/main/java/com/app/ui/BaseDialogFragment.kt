@@ -43,12 +43,12 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // displayMetrics is assigned only in this branch, and onStart reads it with !! whenever
-        // the width ratio is non-zero.
-        if (!hasNoTitle() && dialog != null) {
+        // displayMetrics is assigned whatever the title choice, since onStart reads it with !!
+        // whenever the width ratio is non-zero.
+        if (hasNoTitle() && dialog != null) {
             dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            displayMetrics = activity!!.resources.displayMetrics
         }
+        displayMetrics = activity!!.resources.displayMetrics
         // A layout id of 0 is rejected before inflation.
         return if (getLayoutId() == 0) {
             throw RuntimeException("需要设置布局文件")
@@ -101,8 +101,9 @@ abstract class BaseDialogFragment : DialogFragment() {
     var fragmentController: Any? = null
     val activityClassNames = arrayOf("Activity", "FragmentActivity")
 
-    // Walks up to the first superclass named Activity or FragmentActivity, reads its
-    // mFragments field by reflection and calls noteStateNotSaved on it; failures are ignored.
+    // Walks up the host activity's classes to the first one named Activity or FragmentActivity,
+    // reads its mFragments field by reflection and calls noteStateNotSaved on it; failures are
+    // ignored.
     open fun noteStateNotSavedCompat() {
         if (Build.VERSION.SDK_INT < 11) return
         try {
@@ -111,7 +112,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 noteStateNotSavedMethod!!.invoke(fragmentController)
                 return
             }
-            var cls: Class<*> = javaClass
+            var cls: Class<*> = requireActivity().javaClass
             // Matching is by simple class name only. If no ancestor matches, the walk fails, and
             // the catch below ignores that.
             do {
@@ -119,7 +120,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             } while (activityClassNames[0] != cls.simpleName && activityClassNames[1] != cls.simpleName)
 
             findField(cls, "mFragments")?.let {
-                fragmentController = it[this]
+                fragmentController = it[activity]
                 noteStateNotSavedMethod = if (fragmentController == null) null else findMethod(
                     fragmentController!!,
                     "noteStateNotSaved"

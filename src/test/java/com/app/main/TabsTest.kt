@@ -66,6 +66,20 @@ class TabsTest {
         assertEquals(3, a.supportFragmentManager.fragments.count { it.id == R.id.fl_tab_content })
     }
 
+    @Test
+    fun recreatingTheScreenKeepsOneFragmentOnTabOne() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.ll_two).performClick()
+        idle()
+
+        val a = controller.recreate().get()
+        idle()
+
+        assertEquals(listOf(a.tabOneFragment), a.supportFragmentManager.fragments.filter { it.id == R.id.fl_tab_content })
+        assertTrue(a.tabOneFragment!!.isVisible)
+        assertTrue(a.findViewById<View>(R.id.ll_one).isSelected)
+    }
+
     // MainActivity reads the JVM's wall clock (not Robolectric's), so the time since the last
     // press is set through lastBackPressTime.
     @Test

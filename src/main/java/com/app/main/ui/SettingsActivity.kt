@@ -39,6 +39,7 @@ import core.widget.dialog.AccountDialog
 import app.ui.dialog.PrivacyDialog
 import core.widget.dialog.UpdateDialog
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -59,6 +60,7 @@ class SettingsActivity : BaseActivity2() {
     private var updateJob: Job? = null
 
     private val handler = Handler(Looper.getMainLooper())
+    private var exitPending = false
     private val exitRunnable = Runnable {
         jumpLogin()
     }
@@ -68,8 +70,9 @@ class SettingsActivity : BaseActivity2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Removing all callbacks cancels a pending exitRunnable so jumpLogin cannot run after this
-        // activity is destroyed.
+        // A confirmed exit still pending is carried out now, so leaving the screen early does not
+        // skip the reset.
+        if (exitPending) jumpLogin()
         handler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
         updateJob?.let {
@@ -133,8 +136,9 @@ class SettingsActivity : BaseActivity2() {
                     bean.appSource = "stgj"
                     bean.channelName = ChannelUtil.getChannel(this@SettingsActivity)
                     bean.configKey = "version_message_info"
-                    // The job is held so onDestroy can cancel it; a second tap replaces the
-                    // reference, so only the newest request is cancelled there.
+                    // The job is held so onDestroy can cancel it; a second tap cancels the earlier
+                    // request before replacing the reference.
+                    updateJob?.cancel()
                     updateJob = CoroutineScope(Dispatchers.Main).launch {
                         try {
                             val response = ServiceFactory(2).create().getConfig(bean)
@@ -151,7 +155,7 @@ class SettingsActivity : BaseActivity2() {
                                     if (info != null && info.versionId != null) {
                                         // The dialog arguments are force-unwrapped; a config
                                         // missing versionBody, downloadUrl or mustUpdate throws
-                                        // here and is caught below as "latest version".
+                                        // here and is caught below as a failed check.
                                         if (VersionUtil.needUpdate(AppUtil.getVersionName(), info.versionId!!)) {
                                             updateDialog = UpdateDialog(
                                                 this@SettingsActivity,
@@ -172,7 +176,8 @@ class SettingsActivity : BaseActivity2() {
                                 ToastUtil.show("您已是最新版本")
                             }
                         } catch (e: Exception) {
-                            ToastUtil.show("您已是最新版本")
+                            // A check cancelled by a newer tap or by leaving the screen shows nothing.
+                            if (e !is CancellationException) ToastUtil.show("服务异常，请稍后重试")
                         }
                     }
                 }
@@ -241,7 +246,8 @@ class SettingsActivity : BaseActivity2() {
                                 Toast.LENGTH_SHORT
                             ).show()
                             // Exit is delayed 3000 ms so the toast stays visible; onDestroy
-                            // removes the pending runnable if the screen closes first.
+                            // runs it at once if the screen closes first.
+                            exitPending = true
                             handler.postDelayed(exitRunnable, 3000L)
                         }
                     })
@@ -254,9 +260,8 @@ class SettingsActivity : BaseActivity2() {
     override fun initListeners() {
         (findViewCached(R.id.iv_pro_back) as ImageView).setOnClickListener { finish() }
         (findViewCached(R.id.ll_calender_beian) as TextView).apply {
-            // Assigning flags replaces all existing paint flags with underline only, dropping any
-            // others such as anti-aliasing.
-            paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            // Underline is added to the existing paint flags, keeping anti-aliasing.
+            paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG
         }
         (findViewCached(R.id.ll_calender_beian) as TextView).onClick(
             fun(_: View) {
@@ -298,6 +303,7 @@ class SettingsActivity : BaseActivity2() {
                     "已注销，3s后将自动退出应用",
                     Toast.LENGTH_SHORT
                 ).show()
+                exitPending = true
                 handler.postDelayed(exitRunnable, 3000L)
             }
         })
@@ -314,8 +320,9 @@ class SettingsActivity : BaseActivity2() {
     }
 
     private fun jumpLogin() {
-        // Clearing callbacks first stops a second queued exitRunnable, from a repeated confirm,
-        // running after exit has started.
+        // Clearing callbacks and the pending flag first stops a second queued exitRunnable, from
+        // a repeated confirm, or onDestroy running the exit again after it has started.
+        exitPending = false
         handler.removeCallbacksAndMessages(null)
         // Permission, city and agreement state are reset before exiting so the next launch starts
         // as a fresh install and asks for agreement again.

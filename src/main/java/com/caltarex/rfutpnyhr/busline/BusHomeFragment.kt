@@ -506,8 +506,11 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
             busStationSearch.setOnBusStationSearchListener(this)
         } catch (e: AMapException) {
             e.printStackTrace()
+            // Ends as a search that found nothing: the no-data view shows and the loading dialog
+            // closes.
+            onBusStationSearched(null, 0)
         }
-        busStationSearch!!.searchBusStationAsyn()
+        busStationSearch?.searchBusStationAsyn()
     }
 
 

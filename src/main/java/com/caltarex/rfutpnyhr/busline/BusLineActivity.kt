@@ -58,6 +58,7 @@ class BusLineActivity : BaseActivity2(), BusLineSearch.OnBusLineSearchListener,
 
     //路线数据结果
     private var busLineQuery: BusLineQuery? = null
+    private val drawHandler = Handler(Looper.getMainLooper())
     private var busLineResult: BusLineResult? = null
     private var collected = false
     private var busLines: List<BusLineItem>? = null
@@ -229,8 +230,8 @@ class BusLineActivity : BaseActivity2(), BusLineSearch.OnBusLineSearchListener,
                             showBusLineInfo(busLines!![0], 1)
                             // The overlay is drawn half a second after the header text is set; the
                             // line itself comes from busLines[0], the same item passed to
-                            // showBusLineInfo.
-                            Handler(Looper.getMainLooper()).postDelayed({ showFirstBusLine(this@BusLineActivity)
+                            // showBusLineInfo. onDestroy drops a draw still pending.
+                            drawHandler.postDelayed({ showFirstBusLine(this@BusLineActivity)
                             }, 500)
                         }
                     }
@@ -343,24 +344,23 @@ class BusLineActivity : BaseActivity2(), BusLineSearch.OnBusLineSearchListener,
                 if (busRouteResultR.paths.size > 0) {
                     busRouteResult = busRouteResultR
                     stationNames.clear()
-                    for (busPath in busRouteResult!!.paths) {
+                    paths@ for (busPath in busRouteResult!!.paths) {
                         for (step in busPath.steps) {
                             // Only single-step paths are used, so a path that needs a transfer
                             // contributes no stations even if it rides this line.
                             if (busPath.steps.size == 1) {
                                 val busLines = step.busLines
                                 for (busLineItem in busLines) {
-                                    // Just the first matching line in a step is taken; the break
-                                    // stops scanning the other lines of that step, but every path
-                                    // is still scanned, so several matching paths append their
-                                    // stations one after another.
+                                    // Just the first matching line is taken, with its own pass
+                                    // stations; the break stops scanning the other paths too, so
+                                    // several paths riding this line add its stations once.
                                     if (busLineItem.busLineId == busLineId) {
-                                        val busStationItems = step.busLine.passStations
+                                        val busStationItems = busLineItem.passStations
                                         for (passStation in busStationItems) {
                                             val name = passStation.busStationName
                                             stationNames.add(name)
                                         }
-                                        break
+                                        break@paths
                                     }
                                 }
                             }
@@ -418,6 +418,7 @@ class BusLineActivity : BaseActivity2(), BusLineSearch.OnBusLineSearchListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        drawHandler.removeCallbacksAndMessages(null)
         mapView.onDestroy()
     }
 

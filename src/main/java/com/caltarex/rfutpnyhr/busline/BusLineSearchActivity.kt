@@ -108,6 +108,12 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
         // The flag is written on every pause, not only the first.
         PrefsHelper.put("isFirst", true)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A search still waiting out its delay is dropped with the screen.
+        mainHandler.removeCallbacksAndMessages(null)
+    }
     override fun initData() {
         PrefsHelper.put("isFirst1", true)
         val gone = findViewById<FrameLayout>(R.id.fy_search)
@@ -208,13 +214,14 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
         query?.pageSize = 10
         query?.pageNumber = pageNumber
         try {
-            // A new BusLineSearch is made for each query; failures from AMapException are only
-            // printed, leaving the list as it was.
+            // A new BusLineSearch is made for each query; a failure from AMapException is told
+            // to the user and leaves the list as it was.
             lineSearch = BusLineSearch(this, query)
             lineSearch.setOnBusLineSearchListener(this)
             lineSearch.searchBusLineAsyn()
         } catch (e: AMapException) {
             e.printStackTrace()
+            ToastUtil.show("线路查找失败")
         }
 
     }

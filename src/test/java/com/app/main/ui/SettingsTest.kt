@@ -109,6 +109,19 @@ class SettingsTest {
     }
 
     @Test
+    fun revokeThenLeavingAtOnceStillResetsTheAgreement() {
+        AgreementStatus.setAgreementStatus(true)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        settings.get().findViewById<View>(R.id.rl_delete_user).performClick()
+        (ShadowDialog.getLatestDialog() as PrivacyDialog).findViewById<View>(R.id.tv_sure).performClick()
+
+        settings.get().onBackPressed()
+        settings.pause().stop().destroy()
+
+        assertFalse(AgreementStatus.agreementStatus)
+    }
+
+    @Test
     fun revokePrivacyNamesTheAppThenExits() = exitsAfterConfirm("已撤销协议，3s后将自动退出应用") { a ->
         a.findViewById<View>(R.id.rl_delete_user).performClick()
         val dialog = ShadowDialog.getLatestDialog() as PrivacyDialog

@@ -33,9 +33,9 @@ class BusLineScreenTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun open(cityCode: String = "010"): BusLineActivity {
+    private fun open(cityCode: String = "010", lineId: String = "110100000101"): BusLineActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), BusLineActivity::class.java)
-            .putExtra("busLineId", "110100000101").putExtra("cityCode", cityCode)
+            .putExtra("busLineId", lineId).putExtra("cityCode", cityCode)
         val activity = Robolectric.buildActivity(BusLineActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
@@ -61,6 +61,16 @@ class BusLineScreenTest {
         assertEquals(line1East.size, map.markers.size)
         assertEquals(1, map.polylines.size)
         assertNotNull(map.cameraUpdate)
+    }
+
+    // The night line rides between the same two stations as line 1, which the route lists first;
+    // its data names no terminal, so the strip ends with an empty name.
+    @Test
+    fun aLineSharingItsRideWithAnotherShowsItsOwnStations() {
+        val activity = open(lineId = "110100090101")
+
+        assertEquals("夜1路", activity.text(R.id.tv_title))
+        assertEquals(listOf(0, 1, 3, 6, 7).map { line1East[it] } + "", activity.strip())
     }
 
     @Test

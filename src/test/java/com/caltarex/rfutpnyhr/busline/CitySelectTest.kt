@@ -2,20 +2,25 @@ package com.caltarex.rfutpnyhr.busline
 
 import android.Manifest
 import android.graphics.Color
+import android.location.LocationManager
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.MotionEvent
 import android.view.View
+import android.view.Window
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.common.LOCATION_PERMISSIONS
 import app.core.common.LocationCache
 import app.feature.bus.station.bean.BusStationStyle
 import app.weather.common.tools.weather.CityStore
 import app.weather.common.tools.weather.LocationObservable
 import com.amap.api.location.AMapLocationClient
+import com.busapp.ui.busline.dialog.LocationSettingsDialog
 import com.busui.adapter.CityAdapter
 import com.caltarex.rfutpnyhr.busline.tuan.RegionTextAdapter
 import com.data.model.LocationResult
@@ -232,6 +237,27 @@ class CitySelectTest {
         assertEquals("定位失败", header.text.toString())
         assertTrue(events.types.isEmpty())
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun gpsOffOpensTheSettingsBoxWithoutTitleAtItsWidthAndItOutlivesASavedState() {
+        System.setProperty(AMapLocationClient.FILE_PROPERTY, "")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(app).grantPermissions(*LOCATION_PERMISSIONS)
+        val controller = Robolectric.buildActivity(CitySelectActivity::class.java).setup()
+        val activity = controller.get()
+        activity.findViewById<TextView>(R.id.tvLocationFailed).performClick()
+        idle()
+
+        assertEquals("GPS未打开", activity.findViewById<TextView>(R.id.tvLocationFailed).text.toString())
+        val box = activity.supportFragmentManager.fragments.filterIsInstance<LocationSettingsDialog>().single()
+        val window = box.dialog!!.window!!
+        assertTrue(window.hasFeature(Window.FEATURE_NO_TITLE))
+        assertEquals((activity.resources.displayMetrics.widthPixels * 0.8f).toInt(), window.attributes.width)
+
+        controller.pause().stop().saveInstanceState(Bundle())
+        assertFalse(activity.supportFragmentManager.isStateSaved)
     }
 
     @Test

@@ -64,12 +64,20 @@ class LocateTest {
 
     @Test
     fun aFailedFixShowsItsToastAndKeepsTheCity() {
-        CityStore.saveCity("上海市")
-        System.setProperty(AMapLocationClient.FILE_PROPERTY, "")
+        // no fix at all, then a success code without adCode or city
+        val noAddress = File.createTempFile("fix", ".properties").apply {
+            deleteOnExit()
+            writeText("errorCode=0\ncity=\nadCode=\n")
+        }
+        for (fix in listOf("", noAddress.path)) {
+            CityStore.saveCity("上海市")
+            ShadowToast.reset()
+            System.setProperty(AMapLocationClient.FILE_PROPERTY, fix)
 
-        locateFromHome()
+            locateFromHome()
 
-        assertTrue(ShadowToast.showedToast("定位失败，请稍后再试！"))
-        assertEquals("上海市", CityStore.getCity())
+            assertTrue(fix, ShadowToast.showedToast("定位失败，请稍后再试！"))
+            assertEquals(fix, "上海市", CityStore.getCity())
+        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AMap SDK's com.amap.api.services.route.BusStep (the SDK plans routes on its maker's
-// servers): one ride of a stand-in bus route, on the first of its lines.
+// servers): one ride of a stand-in bus route, on any of its lines; getBusLine gives the first.
 package com.amap.api.services.route;
 
 import java.util.List;

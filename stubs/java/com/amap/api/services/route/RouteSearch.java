@@ -1,7 +1,8 @@
 // Stand-in for the AMap SDK's com.amap.api.services.route.RouteSearch (the SDK plans routes on its maker's
 // servers): plans bus routes over the stand-in's bus-network file. Every line of the query's city that has
 // a station within walking reach of the start and, further along the line, one within reach of the end
-// gives one path of one step: that line from the station nearest the start to the station nearest the end.
+// gives a ride on that line from the station nearest the start to the station nearest the end. Rides that
+// board and leave at the same two stations are one path of one step, in which each of their lines may be taken.
 // The answer comes later on the main thread; an unknown city answers null with an invalid-parameter code.
 package com.amap.api.services.route;
 
@@ -15,7 +16,9 @@ import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class RouteSearch {
     /** How far a rider walks to or from a station, in metres. */
@@ -84,15 +87,20 @@ public class RouteSearch {
             BusNetwork.post(() -> to.onBusRouteSearched(null, AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER));
             return;
         }
-        List<BusPath> paths = new ArrayList<>();
+        Map<String, List<RouteBusLineItem>> steps = new LinkedHashMap<>();
         for (BusLineItem line : city.getLines()) {
             int departure = nearest(line, query.getFromAndTo().getFrom());
             int arrival = nearest(line, query.getFromAndTo().getTo());
             if (departure >= 0 && arrival > departure) {
-                List<BusStationItem> pass = new ArrayList<>(line.getBusStations().subList(departure + 1, arrival));
-                RouteBusLineItem ride = new RouteBusLineItem(line, pass);
-                paths.add(new BusPath(Collections.singletonList(new BusStep(Collections.singletonList(ride)))));
+                List<BusStationItem> stations = line.getBusStations();
+                List<BusStationItem> pass = new ArrayList<>(stations.subList(departure + 1, arrival));
+                String ends = stations.get(departure).getBusStationId() + ">" + stations.get(arrival).getBusStationId();
+                steps.computeIfAbsent(ends, k -> new ArrayList<>()).add(new RouteBusLineItem(line, pass));
             }
+        }
+        List<BusPath> paths = new ArrayList<>();
+        for (List<RouteBusLineItem> rides : steps.values()) {
+            paths.add(new BusPath(Collections.singletonList(new BusStep(rides))));
         }
         BusRouteResult result = new BusRouteResult(paths);
         BusNetwork.post(() -> to.onBusRouteSearched(result, AMapException.CODE_AMAP_SUCCESS));

@@ -34,10 +34,6 @@ class LocationObservable : Observable() {
                         + "=" + "city:" + it.city + "=" + "cityCode:" + it.cityCode
                         + "=" + "district" + it.district)
 
-                // The city is stored before the adCode check, so even the failure branch below
-                // overwrites the saved city.
-                CityStore.saveCity(it.city)
-
                 // A success code with an empty adCode is still reported to observers as state 0.
                 if (TextUtils.isEmpty(amapLocation.adCode)) {
                     // 定位失败
@@ -49,6 +45,8 @@ class LocationObservable : Observable() {
                     this@LocationObservable.setChanged()
                     this@LocationObservable.notifyObservers()
                 } else {//成功
+                    // Only a fix with an adCode replaces the saved city.
+                    CityStore.saveCity(it.city)
                     // Hong Kong and Macau get fixed codes in place of the adCode, and province and
                     // district are not updated.
                     if (it.city.contains("香港")) {

@@ -39,8 +39,8 @@ class LocationSettingsDialog : BaseDialogFragment() {
         }
     }
 
-    // false makes the base drop the title bar and read the display metrics the width ratio needs.
-    override fun hasNoTitle(): Boolean = false
+    // true makes the base drop the title bar.
+    override fun hasNoTitle(): Boolean = true
 
     override fun getWidthRatio(): Float = 0.8f
 }

@@ -42,7 +42,7 @@ class AddressDialog : BaseDialogFragment() {
         view.findViewById<TextView>(R.id.tv_address_state).text = if (failed) "定位失败，请稍后重试" else "正在定位..."
     }
 
-    override fun hasNoTitle(): Boolean = false
+    override fun hasNoTitle(): Boolean = true
 
     // 0 keeps the box at its content's width.
     override fun getWidthRatio(): Float = 0f
