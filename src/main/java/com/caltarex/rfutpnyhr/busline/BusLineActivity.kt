@@ -286,8 +286,8 @@ class BusLineActivity : BaseActivity2(), BusLineSearch.OnBusLineSearchListener,
         } catch (e: AMapException) {
             e.printStackTrace()
         }
-        // The line search runs even if creating RouteSearch threw; a later route search would then
-        // fail on the null routeSearch.
+        // The line search runs even if creating RouteSearch threw; a later route search is then
+        // skipped on the null routeSearch.
         searchBusLine()
     }
 
@@ -303,7 +303,7 @@ class BusLineActivity : BaseActivity2(), BusLineSearch.OnBusLineSearchListener,
                 fromAndTo, mode,
                 cityCode, 0
             ) // 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市区号，第四个参数表示是否计算夜班车，0表示不计算
-            routeSearch!!.calculateBusRouteAsyn(query) // 异步路径规划公交模式查询
+            routeSearch?.calculateBusRouteAsyn(query) // 异步路径规划公交模式查询
         }
     }
 
@@ -316,6 +316,7 @@ class BusLineActivity : BaseActivity2(), BusLineSearch.OnBusLineSearchListener,
             busLineSearch.searchBusLineAsyn() // 异步查询公交线路
         } catch (e: AMapException) {
             e.printStackTrace()
+            ToastUtil.show("线路查找失败")
         }
     }
 
