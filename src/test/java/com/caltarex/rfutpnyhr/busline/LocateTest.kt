@@ -45,14 +45,17 @@ class LocateTest {
         return activity
     }
 
+    /** A location file holding [settings], for the stand-in client to deliver. */
+    private fun fixFile(settings: String) = File.createTempFile("fix", ".properties").apply {
+        deleteOnExit()
+        writeText(settings)
+    }.path
+
     @Test
     fun locateSavesTheFixCityAndRefreshesTheStations() {
         CityStore.saveCity("上海市")
-        val fix = File.createTempFile("fix", ".properties").apply {
-            deleteOnExit()
-            writeText("errorCode=0\nprovince=北京市\ncity=北京市\ndistrict=东城区\ncityCode=010\nadCode=110101\n")
-        }
-        System.setProperty(AMapLocationClient.FILE_PROPERTY, fix.path)
+        System.setProperty(AMapLocationClient.FILE_PROPERTY,
+            fixFile("errorCode=0\nprovince=北京市\ncity=北京市\ndistrict=东城区\ncityCode=010\nadCode=110101\n"))
 
         val activity = locateFromHome()
 
@@ -65,11 +68,7 @@ class LocateTest {
     @Test
     fun aFailedFixShowsItsToastAndKeepsTheCity() {
         // no fix at all, then a success code without adCode or city
-        val noAddress = File.createTempFile("fix", ".properties").apply {
-            deleteOnExit()
-            writeText("errorCode=0\ncity=\nadCode=\n")
-        }
-        for (fix in listOf("", noAddress.path)) {
+        for (fix in listOf("", fixFile("errorCode=0\ncity=\nadCode=\n"))) {
             CityStore.saveCity("上海市")
             ShadowToast.reset()
             System.setProperty(AMapLocationClient.FILE_PROPERTY, fix)
