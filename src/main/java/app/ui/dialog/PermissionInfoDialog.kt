@@ -15,7 +15,7 @@ import com.dj.bus.shuntong.R
 /**
  * Explains why a permission is requested; [type] 1 camera, 2 storage, 3 location, 4 album.
  */
-class PermissionInfoDialog(mContext: Context, private var type: Int) : Dialog(mContext) {
+class PermissionInfoDialog(context: Context, private var type: Int) : Dialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -316,7 +316,7 @@ class SettingsActivity : BaseActivity2() {
         return viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(isAdEvent: AdEvent) {
+    fun onEvent(event: AdEvent) {
     }
 
     private fun jumpLogin() {

@@ -173,8 +173,8 @@ class CarUpgradeFragment : BaseFragment() {
         val clickedItem=quickAdapter.getItem(position) as UpgradeItem
         // The item is matched by name, not by position, so if two items share a name, only the
         // first one in the list is marked selected.
-        val currentPosition=quickAdapter.data?.find { (it as UpgradeItem).name==clickedItem.name  }as UpgradeItem
-        currentPosition.selected=true
+        val matchedItem=quickAdapter.data?.find { (it as UpgradeItem).name==clickedItem.name  }as UpgradeItem
+        matchedItem.selected=true
         // Every row is redrawn because the flags of both the old and the new selected item
         // changed.
         quickAdapter.notifyDataSetChanged()
@@ -586,17 +586,17 @@ class CarUpgradeFragment : BaseFragment() {
      */
     override fun initView() {
         val activity: FragmentActivity = requireActivity()
-        val requireView = requireView()
-        val top = requireView.findViewById<RelativeLayout>(R.id.rl_top)
+        val root = requireView()
+        val top = root.findViewById<RelativeLayout>(R.id.rl_top)
         // The top bar is passed to the status bar helper together with the activity that owns the
         // window.
         StatusBarHelper.applyTo(activity, top)
         // The list is horizontal, so the categories scroll sideways along the top of the screen.
-        requireView.findViewById<RecyclerView>(R.id.rv_mode).layoutManager= LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL,false)
+        root.findViewById<RecyclerView>(R.id.rv_mode).layoutManager= LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL,false)
         // The adapter is kept in a field so that data and the click listener can be set on it
         // after it is attached to the RecyclerView.
         adapter = UpgradeCategoryAdapter().also {
-            requireView.findViewById<RecyclerView>(R.id.rv_mode).adapter=it
+            root.findViewById<RecyclerView>(R.id.rv_mode).adapter=it
         }
         val data = ArrayList<UpgradeItem>()
         // Only this first entry starts selected, and its name equals the default of

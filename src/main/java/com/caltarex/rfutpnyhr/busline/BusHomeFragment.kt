@@ -162,11 +162,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
         // 获取GPS状态的方法
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
-    /**
-     * Returns true when the permission is denied, not granted, so callers treat a true result as
-     * "still missing".
-     */
-    private fun hasPermission(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(
             requireContext(), permission
         ) == PackageManager.PERMISSION_DENIED
@@ -335,7 +331,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
                 val infos:MutableList<BusStopInfo> = ArrayList()
                 stationName= stationName.replace("(公交站)","")
                 bus.busStationName = stationName
-                bus.BusStationId = stationItem.busStationId
+                bus.busStationId = stationItem.busStationId
                 for (item in stationItem. busLineItems){
                     // Lines without both an originating and a terminal station are dropped. A
                     // station left with no lines is not shown.
@@ -348,7 +344,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
                     infos.add(BusStopInfo(item.busLineName,item.busLineId,item.originatingStation,item.terminalStation,cityCode,CityStore.getCity()))
 
                 }
-                bus.mutableList = infos
+                bus.busStopList = infos
                 if (infos.size > 0){
                     busStations.add(bus)
                 }
@@ -385,7 +381,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(wallMsg: BusStationStyle) {
+    fun onEvent(event: BusStationStyle) {
         // Any BusStationStyle event triggers a refresh, but only when the network is connected.
         if (NetworkUtil.isConnected()) {
             refreshWeather()//根据location 刷新天气
@@ -417,7 +413,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
 
     private fun hasAllPermissions(vararg permissions: String): Boolean {
         // True only when none of the listed permissions is denied; an empty list gives true.
-        return permissions.none { hasPermission(it) }
+        return permissions.none { isPermissionDenied(it) }
     }
 
     /**
@@ -441,7 +437,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
     override fun onDestroyView() {
         super.onDestroyView()
     }
-    override fun onDismiss(p0: DialogInterface) {
+    override fun onDismiss(dialog: DialogInterface) {
     }
 
     private fun requestLocationPermissions() {
@@ -495,12 +491,12 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
         rc_bus.visibility = View.GONE
         // The query uses the fixed keyword "公交" in the stored city and asks for the first page of
         // 10 results only.
-        val boundsearchQuery = BusStationQuery(keyword, CityStore.getCity())
-        boundsearchQuery.pageSize = 10
-        boundsearchQuery.pageNumber = 0
+        val stationQuery = BusStationQuery(keyword, CityStore.getCity())
+        stationQuery.pageSize = 10
+        stationQuery.pageNumber = 0
         var busStationSearch: BusStationSearch? = null
         try {
-            busStationSearch = BusStationSearch(requireActivity(), boundsearchQuery)
+            busStationSearch = BusStationSearch(requireActivity(), stationQuery)
             // Results come back through onBusStationSearched, which also dismisses the loading
             // dialog.
             busStationSearch.setOnBusStationSearchListener(this)

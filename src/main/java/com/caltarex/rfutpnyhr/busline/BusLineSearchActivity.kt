@@ -158,13 +158,13 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
                 clearDialog.show()
             }
         findViewById<EditText>(R.id.et_search).addTextChangedListener(object: TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // 清除之前的延迟请求
                 mainHandler.removeCallbacksAndMessages(null)
 
@@ -172,7 +172,7 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
                 mainHandler.postDelayed({
                     // An empty field falls through to refreshSearch, which shows the history
                     // instead of querying.
-                    runSearch(this@BusLineSearchActivity,p0.toString())
+                    runSearch(this@BusLineSearchActivity,s.toString())
                 }, searchDelay)
             }
         })

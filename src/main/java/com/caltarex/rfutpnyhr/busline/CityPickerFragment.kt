@@ -72,7 +72,7 @@ class CityPickerFragment : BaseFragment() {
         handler.removeCallbacksAndMessages(null)// 移除所有回调和消息
     }
 
-    class HotCityAdapter(i: Int) : BaseQuickAdapter<CityInfo, BaseViewHolder>(i) {
+    class HotCityAdapter(layoutResId: Int) : BaseQuickAdapter<CityInfo, BaseViewHolder>(layoutResId) {
         override fun convert(holder: BaseViewHolder, item: CityInfo) {
             if (!TextUtils.isEmpty(item.city)) {
                 // Names longer than five characters show only their first two characters, so

@@ -312,8 +312,8 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
     }
 
     private fun showLocationSettingsDialog() {
-        val dia = LocationSettingsDialog()
-        dia.setListener(object : LocationSettingsDialog.Listener {
+        val dialog = LocationSettingsDialog()
+        dialog.setListener(object : LocationSettingsDialog.Listener {
             override fun onConfirm() {
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 // 999 must match the check in onActivityResult.
@@ -324,7 +324,7 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
                 ToastUtil.show("请手动选择城市")
             }
         })
-        dia.show(supportFragmentManager, "")
+        dialog.show(supportFragmentManager, "")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -350,12 +350,12 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
 
     companion object {
         /**
-         * The int is delivered as the keyType extra read in setupUi.
+         * The int is delivered as the keyType extra read in initView.
          */
-        fun start(ctx: Context, int: Int) {
-            val intent = Intent(ctx, CitySelectActivity::class.java)
-            intent.putExtra("keyType", int)
-            ctx.startActivity(intent)
+        fun start(context: Context, keyType: Int) {
+            val intent = Intent(context, CitySelectActivity::class.java)
+            intent.putExtra("keyType", keyType)
+            context.startActivity(intent)
         }
     }
 

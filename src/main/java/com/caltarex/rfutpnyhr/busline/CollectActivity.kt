@@ -96,7 +96,7 @@ class CollectActivity : BaseActivity2() {
      * anywhere reloads the favourites.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(wallMsg: BusStationMarker) {
+    fun onEvent(event: BusStationMarker) {
         refreshList()
     }
 

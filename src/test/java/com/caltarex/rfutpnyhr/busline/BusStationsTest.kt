@@ -65,7 +65,7 @@ class BusStationsTest {
         // "(公交站)" is cut from station names; 落坡岭招呼站(公交站) is left out.
         assertEquals(listOf("老山公交场站", "美术馆东", "故宫"), stations.map { it.busStationName })
         // 夜1路 also stops at 老山公交场站 but has no terminal station.
-        assertEquals(listOf("110100000101", "110100000102"), stations[0].mutableList.map { it.stopCode })
+        assertEquals(listOf("110100000101", "110100000102"), stations[0].busStopList.map { it.stopCode })
         // The line row shows the line name up to "(".
         assertEquals("1路", activity.firstLineRow().findViewById<TextView>(R.id.tiv_stopname).text.toString())
     }

@@ -5,13 +5,13 @@ package app.feature.bus.station.bean
  */
 data class BusStationData(
     var busStationName: String? = null,
-    var BusStationId: String? = null,
-    var mutableList: MutableList<BusStopInfo> = mutableListOf()
+    var busStationId: String? = null,
+    var busStopList: MutableList<BusStopInfo> = mutableListOf()
 ) {
     /**
-     * The output shows all three fields, under the fixed label below rather than the class name.
+     * The output shows all three fields.
      */
     override fun toString(): String {
-        return "TSYKFNDJNJ(busStationName=$busStationName, BusStationId=$BusStationId, mutableList=$mutableList)"
+        return "BusStationData(busStationName=$busStationName, busStationId=$busStationId, busStopList=$busStopList)"
     }
 }

@@ -9,7 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
  * The list is read on every call, so it must not change without a matching notifyDataSetChanged;
  * the fm argument is never used.
  */
-class FragmentPageAdapter(ac: FragmentActivity, fm: FragmentManager, fragmentList: List<Fragment>) : FragmentStateAdapter(ac) {
+class FragmentPageAdapter(activity: FragmentActivity, fm: FragmentManager, fragmentList: List<Fragment>) : FragmentStateAdapter(activity) {
     private var fragments: List<androidx.fragment.app.Fragment> = ArrayList()
     init {
         this.fragments = fragmentList

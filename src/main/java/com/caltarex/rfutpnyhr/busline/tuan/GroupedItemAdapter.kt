@@ -18,7 +18,7 @@ class GroupedItemAdapter : BaseQuickAdapter<BusStationData, BaseViewHolder>(R.la
         // 获取最外层的大项的position
         var itemPosition = getItemPosition(item)
         // 初始化小项的适配器
-        val subAdapter = ItemListAdapter(item.mutableList).apply {
+        val subAdapter = ItemListAdapter(item.busStopList).apply {
             itemClickListener = { bean ->
                 this@GroupedItemAdapter.itemClickListener?.invoke(bean)
             }
@@ -33,7 +33,7 @@ class GroupedItemAdapter : BaseQuickAdapter<BusStationData, BaseViewHolder>(R.la
         nestedRecyclerView.isNestedScrollingEnabled = false
         nestedRecyclerView.layoutManager = LinearLayoutManager(context)
         nestedRecyclerView.adapter = subAdapter
-        subAdapter.setList(item.mutableList)
+        subAdapter.setList(item.busStopList)
 
     }
 }

@@ -38,7 +38,7 @@ class ItemListAdapter(val items: List<BusStopInfo>) : BaseQuickAdapter<BusStopIn
         // even if it has changed since.
         var collect :Boolean = false
 
-        val iv_collect = holder.getView<AppCompatImageView>(R.id.iv_collect)
+        val ivCollect = holder.getView<AppCompatImageView>(R.id.iv_collect)
 
         // The lookup is keyed on lastTime and stopCode, and a null for either is passed as an
         // empty string.
@@ -51,12 +51,12 @@ class ItemListAdapter(val items: List<BusStopInfo>) : BaseQuickAdapter<BusStopIn
 
         )
         if (collect) {
-            iv_collect.setImageResource(R.drawable.ic_collect)
+            ivCollect.setImageResource(R.drawable.ic_collect)
         } else {
-            iv_collect.setImageResource(R.drawable.ic_collect_normal)
+            ivCollect.setImageResource(R.drawable.ic_collect_normal)
         }
         // Reports 1 when the stop is already collected, 2 otherwise
-        iv_collect.setOnClickListener {
+        ivCollect.setOnClickListener {
             if (collect) {
                 collectClickListener?.invoke(item,1)
             } else {

@@ -46,7 +46,7 @@ class TabTitleAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_t
     /**
      * The stored indices only change on screen after the rows are rebound.
      */
-    fun updateSelectedPositions(sumCapSeed: Int) {
-        selectedPositions = RandomIndexPicker.pickIndices(sumCapSeed).toList()
+    fun updateSelectedPositions(size: Int) {
+        selectedPositions = RandomIndexPicker.pickIndices(size).toList()
     }
 }
