@@ -8,9 +8,6 @@ class FeedbackRepository(val feedbackWGRemoteDataSource: WeatherApi) {
 
     suspend fun feedback(request: FeedbackRequest): Result<String> {
         // Returns the data source's Result as given, success or failure, with no retry or mapping.
-        val result = feedbackWGRemoteDataSource.feedback(request)
-        if (result is Result.Success) {
-        }
-        return result
+        return feedbackWGRemoteDataSource.feedback(request)
     }
 }

@@ -11,9 +11,6 @@ class WeatherRepository(val weatherWGRemoteDataSource: WeatherApi) {
     ): Result<WeatherResponse> {
         // The data source's result is passed back unchanged, so callers handle both success and
         // failure cases.
-        val result = weatherWGRemoteDataSource.getWeatherInfo(params, extras)
-        if (result is Result.Success) {
-        }
-        return result
+        return weatherWGRemoteDataSource.getWeatherInfo(params, extras)
     }
 }

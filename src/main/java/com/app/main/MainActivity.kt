@@ -244,14 +244,13 @@ class MainActivity : BaseActivity2() {
      * and is not cached, so every caller's cast fails on a null result.
      */
     fun findViewCached(id: Int): View? {
-        val cache = viewCache
-        var view = cache[id]
+        var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
             if (view == null) {
                 return null
             }
-            cache[id] = view
+            viewCache[id] = view
         }
         return view
     }

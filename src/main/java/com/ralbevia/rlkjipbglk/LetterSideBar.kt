@@ -103,8 +103,6 @@ class LetterSideBar : View {
         if (touched)
             canvas.drawColor(Color.TRANSPARENT)
 
-        val height = height
-        val width = width
         // This is integer division, so leftover pixels collect at the bottom. Each letter's
         // baseline sits at the bottom of its slot.
         val singleHeight = height / LETTERS.size

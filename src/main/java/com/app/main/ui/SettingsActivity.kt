@@ -75,9 +75,7 @@ class SettingsActivity : BaseActivity2() {
         if (exitPending) jumpLogin()
         handler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
-        updateJob?.let {
-            it.cancel()
-        }
+        updateJob?.cancel()
     }
 
     override fun onResume() {

@@ -166,14 +166,14 @@ class CarUpgradeFragment : BaseFragment() {
     ) {
         // Every item is cleared first so that exactly one category ends up selected after this
         // call, whatever was selected before.
-        quickAdapter.data?.forEach {
+        quickAdapter.data.forEach {
             val item=it as UpgradeItem
             item.selected=false
         }
         val clickedItem=quickAdapter.getItem(position) as UpgradeItem
         // The item is matched by name, not by position, so if two items share a name, only the
         // first one in the list is marked selected.
-        val matchedItem=quickAdapter.data?.find { (it as UpgradeItem).name==clickedItem.name  }as UpgradeItem
+        val matchedItem=quickAdapter.data.find { (it as UpgradeItem).name==clickedItem.name  }as UpgradeItem
         matchedItem.selected=true
         // Every row is redrawn because the flags of both the old and the new selected item
         // changed.

@@ -441,11 +441,9 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
     }
 
     private fun requestLocationPermissions() {
-        val permissions = LOCATION_PERMISSIONS
-
         requireActivity().checkPermissions(
             3,
-            permissions
+            LOCATION_PERMISSIONS
         ) { startLocating() }
     }
 

@@ -339,27 +339,24 @@ class BusLineActivity : BaseActivity2(), BusLineSearch.OnBusLineSearchListener,
     }
 
 
-    override fun onBusRouteSearched(busRouteResultR: BusRouteResult?, rCode: Int) {
+    override fun onBusRouteSearched(result: BusRouteResult?, rCode: Int) {
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
-            if (busRouteResultR != null && busRouteResultR.paths != null) {
-                if (busRouteResultR.paths.size > 0) {
-                    busRouteResult = busRouteResultR
+            if (result != null && result.paths != null) {
+                if (result.paths.size > 0) {
+                    busRouteResult = result
                     stationNames.clear()
                     paths@ for (busPath in busRouteResult!!.paths) {
                         for (step in busPath.steps) {
                             // Only single-step paths are used, so a path that needs a transfer
                             // contributes no stations even if it rides this line.
                             if (busPath.steps.size == 1) {
-                                val busLines = step.busLines
-                                for (busLineItem in busLines) {
+                                for (busLineItem in step.busLines) {
                                     // Just the first matching line is taken, with its own pass
                                     // stations; the break stops scanning the other paths too, so
                                     // several paths riding this line add its stations once.
                                     if (busLineItem.busLineId == busLineId) {
-                                        val busStationItems = busLineItem.passStations
-                                        for (passStation in busStationItems) {
-                                            val name = passStation.busStationName
-                                            stationNames.add(name)
+                                        for (passStation in busLineItem.passStations) {
+                                            stationNames.add(passStation.busStationName)
                                         }
                                         break@paths
                                     }

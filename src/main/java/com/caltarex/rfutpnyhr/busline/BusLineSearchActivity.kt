@@ -57,7 +57,7 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
     }
     override fun onBusLineSearched(result: BusLineResult?, rCode: Int) {
         System.out.println("搜索 到达搜索成功这里")
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             System.out.println("搜索 到达搜索成功这里--------------1")
             // Callbacks for an older query are dropped: only the result whose query equals the
             // latest one built in searchBusLines may update the list.
@@ -74,7 +74,7 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
                         if (lineItems != null) {
                             System.out.println("搜索 到达搜索成功这里-------------"+lineItems.size)
                             busLineBeans.clear()
-                            lineItems?.forEach { item->
+                            lineItems.forEach { item->
                                 if (item.originatingStation != null && item.originatingStation.isNotEmpty() && item.terminalStation!=null && item.terminalStation.isNotEmpty()) {
                                     busLineBeans.add(BusStopInfo(item.busLineName,item.busLineId,item.originatingStation,item.terminalStation,cityCode))
                                 }
@@ -98,7 +98,7 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
                 }
             }
         } else {
-            // Any code other than 1000 is shown to the user along with its number.
+            // Any other code is shown to the user along with its number.
             ToastUtil.show("线路查找失败，错误码为:$rCode")
         }
     }
@@ -116,8 +116,7 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
     }
     override fun initData() {
         PrefsHelper.put("isFirst1", true)
-        val gone = findViewById<FrameLayout>(R.id.fy_search)
-        prepareLayout(gone)
+        prepareLayout(findViewById<FrameLayout>(R.id.fy_search))
     }
 
 
@@ -130,7 +129,7 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
         cityCode  = intent.getStringExtra("cityCode").toString()
         findViewById<RecyclerView>(R.id.rc_search_info).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rc_search_info).adapter = adapter
-        adapter?.itemClickListener = { busbean->
+        adapter.itemClickListener = { busbean->
             invokeCallback {
                   BusLineRepo.addBusSearch(busbean)
                 val intent = Intent(this@BusLineSearchActivity, BusLineActivity::class.java)

@@ -22,8 +22,7 @@ import core.util.common.DensityUtils
 
 class CityPickerFragment : BaseFragment() {
     private val handler = Handler(Looper.getMainLooper())
-    private val adapterLazy = lazy { HotCityAdapter(R.layout.item_hot_city) }
-    private val adapter by adapterLazy
+    private val adapter by lazy { HotCityAdapter(R.layout.item_hot_city) }
 
 
     fun onPageSelected(position: Int) {
@@ -56,9 +55,7 @@ class CityPickerFragment : BaseFragment() {
         val data = adapter.data
         val cityInfo = data.get(pos) as CityInfo
         println("选择的城市${Gson().toJson(cityInfo)}")
-        // Throws if the tapped entry has no city name, so only entries with a name can be picked.
-        val city = cityInfo.city!!
-        CityStore.saveCity(city)
+        CityStore.saveCity(cityInfo.city)
         // Listeners are told the city changed before the picker closes, and the new city is saved
         // first so they read the new value.
         EventBus.getDefault().post(BusStationStyle(4))
@@ -77,8 +74,8 @@ class CityPickerFragment : BaseFragment() {
             if (!TextUtils.isEmpty(item.city)) {
                 // Names longer than five characters show only their first two characters, so
                 // "ABCDEF" shows "AB". Names of five or fewer are shown in full.
-                if (item.city!!.length > 5) {
-                    holder.setText(R.id.tv_city, item.city!!.substring(0, 2))
+                if (item.city.length > 5) {
+                    holder.setText(R.id.tv_city, item.city.substring(0, 2))
                 } else {
                     holder.setText(R.id.tv_city, item.city)
                 }

@@ -126,8 +126,7 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
                 cityAdapter?.setOnItemClickListener { adapter, _, position ->
                     val cityInfo = adapter.data[position] as CityInfo
                     println("选择的城市" + Gson().toJson(cityInfo))
-                    // Throws if the chosen entry has no city name.
-                    CityStore.saveCity(cityInfo.city!!)
+                    CityStore.saveCity(cityInfo.city)
                     EventBus.getDefault().post(BusStationStyle(2))
                     finish()
                 }
@@ -175,7 +174,7 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
         searchAdapter.setOnItemClickListener { adapter, _, position ->
             val cityInfo = adapter.data[position] as CityInfo
             println("选择的城市" + Gson().toJson(cityInfo))
-            CityStore.saveCity(cityInfo.city!!)
+            CityStore.saveCity(cityInfo.city)
             EventBus.getDefault().post(BusStationStyle(3))
             finish()
 

@@ -58,7 +58,7 @@ class CollectActivity : BaseActivity2() {
             layoutManager = LinearLayoutManager(this@CollectActivity)
             adapter = this@CollectActivity.adapter
         }
-        adapter?.apply {
+        adapter.apply {
             itemClickListener = {
                 invokeCallback {
                     val intent = Intent(this@CollectActivity, BusLineActivity::class.java)
@@ -109,8 +109,7 @@ class CollectActivity : BaseActivity2() {
         lines.clear()
         BusLineRepo.getCollectList().forEach {
             if (it.busList.size > 0) {
-                val busStopInfo = BusStopInfo(note = it.busStationId)
-                lines.add(busStopInfo)
+                lines.add(BusStopInfo(note = it.busStationId))
                 it.busList.forEach { lines.add(it) }
             }
         }

@@ -51,13 +51,13 @@ class LocationObservable : Observable() {
                     // district are not updated.
                     if (it.city.contains("香港")) {
                         locationInfo.apply {
-                            city = it.getCity()
+                            city = it.city
                             state = 1
                             code = "810000"
                         }
                     } else if (amapLocation.city.contains("澳门")) {
                         locationInfo.apply {
-                            city = it.getCity()
+                            city = it.city
                             state = 1
                             code = "820000"
                         }
@@ -86,9 +86,7 @@ class LocationObservable : Observable() {
         }
         // Runs on every callback, success or failure, so each start yields one result before
         // stopping.
-        if (null != mLocationClient) {
-            mLocationClient.stopLocation()
-        }
+        mLocationClient.stopLocation()
     }
 
     init {
@@ -120,7 +118,7 @@ class LocationObservable : Observable() {
     }
 
     fun restartLocation() {
-        mLocationClient?.run {
+        mLocationClient.run {
             stopLocation()
             startLocation()
         }
@@ -132,11 +130,9 @@ class LocationObservable : Observable() {
     companion object {
         // One shared client for the app; the first access builds and configures it against
         // App.instance.
-        private val instanceHolder: Lazy<LocationObservable> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        val instance: LocationObservable by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             LocationObservable()
         }
-
-        val instance: LocationObservable by instanceHolder
 
 
         const val CHANGE_LOCATION_STATE_UNKOWN = 0

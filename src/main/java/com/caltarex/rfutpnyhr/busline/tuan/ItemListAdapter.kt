@@ -26,7 +26,6 @@ class ItemListAdapter(val items: List<BusStopInfo>) : BaseQuickAdapter<BusStopIn
         holder.setText(R.id.tiv_carnumber,item.lineNumber)
 
         holder.setText(R.id.tiv_time,item.firstTime)
-        holder.setText(R.id.tiv_time,item.firstTime)
 
         holder.itemView.setOnClickListener {
 
@@ -65,8 +64,8 @@ class ItemListAdapter(val items: List<BusStopInfo>) : BaseQuickAdapter<BusStopIn
 
         }
         // The divider is hidden only on the row whose layout position is the last index of items.
-        if (items!!.size > 0) {
-            if (holder.getLayoutPosition() ==  items!!.size - 1) {
+        if (items.size > 0) {
+            if (holder.getLayoutPosition() ==  items.size - 1) {
                 holder.setGone(R.id.view, true)
             } else {
                 holder.setGone(R.id.view, false)

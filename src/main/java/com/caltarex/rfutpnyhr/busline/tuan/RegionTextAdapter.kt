@@ -35,7 +35,7 @@ class RegionTextAdapter(@LayoutRes layoutResId: Int) : BaseQuickAdapter<CityInfo
             span=builder.create()
         }else if(TextUtils.isEmpty(item.district)){
             val builder=TextBuilder.from(txt)
-            builder.append(item.city!!).setColor( if (item.city!!.contains(searchKeyword)) Color.parseColor("#2AA8FF") else Color.BLACK)
+            builder.append(item.city).setColor( if (item.city.contains(searchKeyword)) Color.parseColor("#2AA8FF") else Color.BLACK)
             builder.append("·")
             builder.append(item.province!!).setColor( if (item.province!!.contains(searchKeyword)) Color.parseColor("#2AA8FF") else Color.BLACK)
             span=builder.create()
@@ -44,7 +44,7 @@ class RegionTextAdapter(@LayoutRes layoutResId: Int) : BaseQuickAdapter<CityInfo
             val builder=TextBuilder.from(txt)
             builder.append(item.district).setColor( if (item.district.contains(searchKeyword)) Color.parseColor("#2AA8FF") else Color.BLACK)
             builder.append("·")
-            builder.append(item.city!!).setColor( if (item.city!!.contains(searchKeyword)) Color.parseColor("#2AA8FF") else Color.BLACK)
+            builder.append(item.city).setColor( if (item.city.contains(searchKeyword)) Color.parseColor("#2AA8FF") else Color.BLACK)
             builder.append("·")
             builder.append(item.province!!).setColor( if (item.province!!.contains(searchKeyword)) Color.parseColor("#2AA8FF") else Color.BLACK)
             span=builder.create()

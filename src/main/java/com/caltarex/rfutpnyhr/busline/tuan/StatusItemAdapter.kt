@@ -34,7 +34,6 @@ class StatusItemAdapter : BaseQuickAdapter<BusStopInfo, BaseViewHolder>(R.layout
             }
             holder.setText(R.id.main_tv_lineNumber, item.lineNumber)
             holder.setText(R.id.main_tv_firstTime, item.firstTime)
-            holder.setText(R.id.main_tv_firstTime, item.firstTime)
             val ivMore = holder.getView<AppCompatImageView>(R.id.iv_more)
             // Listeners are set only in the stop branch; note-only rows get none.
             rlLineAll.setOnClickListener {
