@@ -78,9 +78,9 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
             // The cast assumes this observer is only registered on LocationObservable, as
             // startLocating does.
             val locationInfo = (obs as LocationObservable).locationInfo
-            // State 1 is the only state treated as a successful fix; any other state dismisses the
-            // loading dialog and shows a failure toast.
-            if (locationInfo.state == 1) {
+            // Only the known state is a successful fix; any other state dismisses the loading
+            // dialog and shows a failure toast.
+            if (locationInfo.state == LocationObservable.CHANGE_LOCATION_STATE_KNOWN) {
                 LocationCache.saveCityInfo(locationInfo)
                 // The city event is posted on the main looper 100 ms after the city info is saved,
                 // so subscribers read the newly cached city.

@@ -217,7 +217,7 @@ class CitySelectActivity : BaseActivity<HomeViewModel>() {
             if (!pendingLocation) return
             val locInfo = (o as LocationObservable).locationInfo
             when (locInfo.state) {
-                1 -> {
+                LocationObservable.CHANGE_LOCATION_STATE_KNOWN -> {
                     // A mocked fix is dropped without any message, and the screen stays open.
                     if (!AppUtils.isLocationMocked()) {
                         contentView?.findViewById<TextView>(R.id.tvLocationFailed)

@@ -34,13 +34,13 @@ class LocationObservable : Observable() {
                         + "=" + "city:" + it.city + "=" + "cityCode:" + it.cityCode
                         + "=" + "district" + it.district)
 
-                // A success code with an empty adCode is still reported to observers as state 0.
+                // A success code with an empty adCode is still reported to observers as a failure.
                 if (TextUtils.isEmpty(amapLocation.adCode)) {
                     // 定位失败
                     val errText = "失败" + it.errorInfo;
                     Log.e("LocationUtils", errText)
                     locationInfo.apply {
-                        state = 0
+                        state = CHANGE_LOCATION_STATE_UNKOWN
                     }
                     this@LocationObservable.setChanged()
                     this@LocationObservable.notifyObservers()
@@ -52,13 +52,13 @@ class LocationObservable : Observable() {
                     if (it.city.contains("香港")) {
                         locationInfo.apply {
                             city = it.city
-                            state = 1
+                            state = CHANGE_LOCATION_STATE_KNOWN
                             code = "810000"
                         }
                     } else if (amapLocation.city.contains("澳门")) {
                         locationInfo.apply {
                             city = it.city
-                            state = 1
+                            state = CHANGE_LOCATION_STATE_KNOWN
                             code = "820000"
                         }
                     } else {
@@ -66,7 +66,7 @@ class LocationObservable : Observable() {
                             province = it.province
                             city = it.city
                             district = it.district
-                            state = 1
+                            state = CHANGE_LOCATION_STATE_KNOWN
                             code = it.adCode
                         }
                     }
@@ -78,7 +78,7 @@ class LocationObservable : Observable() {
                 Log.e("LocationUtils", "location Error, ErrCode:"
                         + it.errorCode + ", errInfo:" + it.errorInfo)
                 locationInfo.apply {
-                    state = 0
+                    state = CHANGE_LOCATION_STATE_UNKOWN
                 }
                 this@LocationObservable.setChanged()
                 this@LocationObservable.notifyObservers()
