@@ -7,11 +7,4 @@ data class BusStationData(
     var busStationName: String? = null,
     var busStationId: String? = null,
     var busStopList: MutableList<BusStopInfo> = mutableListOf()
-) {
-    /**
-     * The output shows all three fields.
-     */
-    override fun toString(): String {
-        return "BusStationData(busStationName=$busStationName, busStationId=$busStationId, busStopList=$busStopList)"
-    }
-}
+)
